@@ -64,7 +64,7 @@ public class StarCoope {
         // Falls back to the image bundled in the jar when there is no external file, reading it
         // fails, or ImageIO finds no reader for it.
         if (image == null) {
-            image = new ImageIcon(StarCoope.class.getClass().getResource("/img/Splash.jpg")).getImage();
+            image = new ImageIcon(StarCoope.class.getResource("/img/Splash.jpg")).getImage();
         }
         // The splash runs its own DataThread and is started before the rest of startup is queued
         // on the event thread.

@@ -756,7 +756,7 @@ public class ClientesForm extends InternalForm {
             // written.
             if(jtpDatos.getTabCount() == 5 && (modeloConyugue.getPersona().getNombres()== null || modeloConyugue.getPersona().getNombres().trim().isEmpty())){
                 JOptionPane.showMessageDialog(this, "Debe ingresar los datos del conyugue.", "Aviso", JOptionPane.INFORMATION_MESSAGE);
-                jtpDatos.setSelectedIndex(3);
+                jtpDatos.setSelectedComponent(pnlConyugue);
                 return;
             }
             String descripcion = "Ingreso Datos Cliente, ";
@@ -970,9 +970,9 @@ public class ClientesForm extends InternalForm {
                 break;
             case "CARGAR":
                 // The search lists only HABILITADO clients. On tab 0 the chosen client is loaded
-                // in full. On tab 3 with editing enabled it is set on the spouse model. Cancelling
-                // the search changes nothing.
-                if(jtpDatos.getSelectedIndex() == 0 || (jtpDatos.getSelectedIndex() == 3 && !modeloAsociado.isReadOnly())){
+                // in full. On the spouse tab with editing enabled it is set on the spouse model.
+                // Cancelling the search changes nothing.
+                if(jtpDatos.getSelectedIndex() == 0 || (jtpDatos.getSelectedComponent() == pnlConyugue && !modeloAsociado.isReadOnly())){
                     Clientes cliente = null;
                     BusquedaForm busqueda = new BusquedaForm(null, new SearchClientesTableModel(TipoEstado.HABILITADO));
                     busqueda.setLocationRelativeTo(null);

@@ -68,7 +68,7 @@ public class ProcesoForm extends JDialog {
         // out.
         removeCloseButton(this);
 
-        Image image = new ImageIcon(ProcesoForm.class.getClass().getResource("/img/Guardar.png")).getImage();
+        Image image = new ImageIcon(ProcesoForm.class.getResource("/img/Guardar.png")).getImage();
         setIconImage(image);
 
         this.tipo = tipo;
@@ -122,14 +122,15 @@ public class ProcesoForm extends JDialog {
                             String filename = file.getPath() + System.getProperty("file.separator") + "feic_" + cli.getCodigo() + ".json";
 
                             JsonObject jsonfeic = feic.getFormulario(cli);
-                            // A null form stops the whole run. The error text from FEICindividual
-                            // is kept, and done() then closes the dialog.
+                            // A null form with an error stops the whole run: the error text from
+                            // FEICindividual is kept, and done() then closes the dialog. A null form
+                            // without one is a client with no qualifying product: no file, go on.
                             if (jsonfeic == null) {
                                 error = feic.getError();
-                                break;
-                            }
-
-                            try (Writer writer = new FileWriter(filename)) {
+                                if (error != null) {
+                                    break;
+                                }
+                            } else try (Writer writer = new FileWriter(filename)) {
                                 Gson gson = new GsonBuilder().setPrettyPrinting().create();
                                 gson.toJson(jsonfeic, writer);
                                 count++;

@@ -1,0 +1,109 @@
+package valsalin;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.pushingpixels.substance.api.SubstanceSkin;
+
+import valsalin.ent.Terminales;
+import valsalin.ent.Usuarios;
+
+/**
+ * Datos de la sesión: configuración de conexión (archivo starcoope.properties en ROOT_PATH), el
+ * usuario que inició sesión y la terminal registrada.
+ */
+public class Sesion {
+
+    public static String ROOT_PATH = System.getProperty("starcoope.root",
+            System.getProperty("user.home") + "/StarCoope/");
+    public static String TEMPLATES_PATH = ROOT_PATH + "templates/";
+
+    private static Sesion instance;
+    private Configuracion configuracion = new Configuracion(new Properties());
+    private Usuarios usuario;
+    private Terminales terminal;
+
+    private Sesion() {
+    }
+
+    public static synchronized Sesion getInstance() {
+        if (instance == null) {
+            instance = new Sesion();
+        }
+        return instance;
+    }
+
+    /** Lee ROOT_PATH/starcoope.properties (host, port, user, password, skin); sin archivo quedan los valores por defecto. */
+    public void setConfiguracion() {
+        Properties prop = new Properties();
+        try (InputStream in = new FileInputStream(ROOT_PATH + "starcoope.properties")) {
+            prop.load(in);
+        } catch (IOException ex) {
+            Logger.getLogger(Sesion.class.getName()).log(Level.INFO, "Sin archivo de configuración, se usan los valores por defecto.");
+        }
+        configuracion = new Configuracion(prop);
+    }
+
+    public Configuracion getConfiguracion() {
+        return configuracion;
+    }
+
+    public Usuarios getUsuario() {
+        return usuario;
+    }
+
+    public void setUsuario(Usuarios usuario) {
+        this.usuario = usuario;
+    }
+
+    public Terminales getTerminal() {
+        return terminal;
+    }
+
+    public void setTerminal(Terminales terminal) {
+        this.terminal = terminal;
+    }
+
+    public static class Configuracion {
+
+        private final Properties prop;
+
+        Configuracion(Properties prop) {
+            this.prop = prop;
+        }
+
+        public String getHost() {
+            return prop.getProperty("host", "localhost").trim();
+        }
+
+        public String getPort() {
+            return prop.getProperty("port", "3306").trim();
+        }
+
+        public String getUser() {
+            return prop.getProperty("user", "starcoope").trim();
+        }
+
+        public String getPassword() {
+            return prop.getProperty("password", "starcoope");
+        }
+
+        /** El skin guardado (nombre de una clase SubstanceSkin), o null si no hay o no se puede crear. */
+        public SubstanceSkin getSkin() {
+            String skin = prop.getProperty("skin", "").trim();
+            if (skin.isEmpty()) {
+                return null;
+            }
+            try {
+                return (SubstanceSkin) Class.forName(skin).getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException | ClassCastException ex) {
+                Logger.getLogger(Sesion.class.getName()).log(Level.WARNING, "Skin no válido: " + skin, ex);
+                return null;
+            }
+        }
+    }
+}

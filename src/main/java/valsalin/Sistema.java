@@ -1,0 +1,136 @@
+package valsalin;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import valsalin.com.DBM;
+import valsalin.ent.Localidades;
+import valsalin.ent.Propiedades;
+
+/**
+ * Propiedades de la empresa (la fila única de Propiedades) y la versión de la base de datos. Al
+ * cargarse compara la versión registrada con la del programa: una más nueva deja isVersion() en
+ * false; una más vieja queda en getOldVersion() y se registra la versión actual.
+ */
+public class Sistema {
+
+    public static final int VERSION = 2512141;
+
+    private static Sistema instance;
+    private final Propiedades propiedades;
+    private boolean version = true;
+    private int oldVersion = 0;
+
+    private Sistema() {
+        List<Propiedades> lista = DBM.getEntityManager()
+                .createQuery("SELECT p FROM Propiedades p ORDER BY p.idpropiedad", Propiedades.class).getResultList();
+        if (lista.isEmpty()) {
+            propiedades = new Propiedades();
+            propiedades.setVersion(VERSION);
+            saveData();
+            return;
+        }
+        propiedades = lista.get(0);
+        int registrada = propiedades.getVersion() == null ? 0 : propiedades.getVersion();
+        if (registrada > VERSION) {
+            version = false;
+        } else if (registrada < VERSION) {
+            oldVersion = registrada;
+            propiedades.setVersion(VERSION);
+            saveData();
+        }
+    }
+
+    public static synchronized Sistema getInstance() {
+        if (instance == null) {
+            instance = new Sistema();
+        }
+        return instance;
+    }
+
+    /** false cuando la base de datos registra una versión más nueva que la del programa. */
+    public boolean isVersion() {
+        return version;
+    }
+
+    /** La versión anterior registrada cuando era más vieja que la del programa; 0 si no. */
+    public int getOldVersion() {
+        return oldVersion;
+    }
+
+    /** La fecha de hoy, sin hora. */
+    public Date getDate() {
+        Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        return cal.getTime();
+    }
+
+    public String getNombreEmpresa() {
+        return propiedades.getNombreEmpresa();
+    }
+
+    public void setNombreEmpresa(String nombreEmpresa) {
+        propiedades.setNombreEmpresa(nombreEmpresa);
+    }
+
+    public Integer getDecimalesCalculo() {
+        return propiedades.getDecimalesCalculo();
+    }
+
+    public void setDecimalesCalculo(Integer decimalesCalculo) {
+        propiedades.setDecimalesCalculo(decimalesCalculo);
+    }
+
+    public String getInteres2Descrip() {
+        return propiedades.getInteres2Descrip();
+    }
+
+    public void setInteres2Descrip(String descripcion) {
+        propiedades.setInteres2Descrip(descripcion);
+    }
+
+    public String getInteres3Descrip() {
+        return propiedades.getInteres3Descrip();
+    }
+
+    public void setInteres3Descrip(String descripcion) {
+        propiedades.setInteres3Descrip(descripcion);
+    }
+
+    public Double getRedondeoCuotas() {
+        return propiedades.getRedondeoCuotas();
+    }
+
+    public void setRedondeoCuotas(Double redondeoCuotas) {
+        propiedades.setRedondeoCuotas(redondeoCuotas);
+    }
+
+    public Double getMontoIVE03() {
+        return propiedades.getMontoIVE03();
+    }
+
+    public void setMontoIVE03(Double montoIVE03) {
+        propiedades.setMontoIVE03(montoIVE03);
+    }
+
+    public Localidades getLocalidadEmpresa() {
+        return propiedades.getLocalidadEmpresa();
+    }
+
+    public void setLocalidadEmpresa(Localidades localidad) {
+        propiedades.setLocalidadEmpresa(localidad);
+    }
+
+    /** Guarda las propiedades en la base de datos. */
+    public void saveData() {
+        if (propiedades.getIdpropiedad() == null) {
+            DBM.getJpaController(Propiedades.class).create(propiedades);
+        } else {
+            DBM.getJpaController(Propiedades.class).edit(propiedades);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package valsalin.dsm;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.sf.jasperreports.engine.data.JRMapCollectionDataSource;
+import valsalin.com.DBM;
+import valsalin.ent.AsignacionEconomica;
+import valsalin.ent.DetalleEgresos;
+import valsalin.ent.DetalleIngresos;
+
+/**
+ * Filas del reporte infoEconomica: ingresos y egresos del estudio administrativo (campos tipo,
+ * descripcion, monto). Sin asignación guardada no hay filas.
+ */
+public class InfoEconomicaDS extends JRMapCollectionDataSource {
+
+    public InfoEconomicaDS(AsignacionEconomica asignacion) {
+        super(filas(asignacion));
+    }
+
+    private static List<Map<String, ?>> filas(AsignacionEconomica asignacion) {
+        List<Map<String, ?>> filas = new ArrayList<>();
+        if (asignacion == null || asignacion.getIdasignacion() == null) {
+            return filas;
+        }
+        for (DetalleIngresos d : DBM.getEntityManager().createQuery("SELECT d FROM DetalleIngresos d "
+                + "WHERE d.idasignacion = :asignacion ORDER BY d.iddetalle", DetalleIngresos.class)
+                .setParameter("asignacion", asignacion).getResultList()) {
+            filas.add(fila("Ingreso", d.getDescripcion(), d.getMonto()));
+        }
+        for (DetalleEgresos d : DBM.getEntityManager().createQuery("SELECT d FROM DetalleEgresos d "
+                + "WHERE d.idasignacion = :asignacion ORDER BY d.iddetalle", DetalleEgresos.class)
+                .setParameter("asignacion", asignacion).getResultList()) {
+            filas.add(fila("Egreso", d.getDescripcion(), d.getMonto()));
+        }
+        return filas;
+    }
+
+    private static Map<String, ?> fila(String tipo, String descripcion, Double monto) {
+        Map<String, Object> fila = new HashMap<>();
+        fila.put("tipo", tipo);
+        fila.put("descripcion", descripcion);
+        fila.put("monto", monto);
+        return fila;
+    }
+}

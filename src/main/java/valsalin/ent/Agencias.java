@@ -1,0 +1,45 @@
+package valsalin.ent;
+
+import java.io.Serializable;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.Table;
+
+import nescer.table.ant.DisplayName;
+
+/**
+ * An office of the cooperative.
+ */
+@Entity
+@Table(name = "agencias")
+public class Agencias implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    @Id
+    @GeneratedValue(strategy = GenerationType.IDENTITY)
+    @Basic(optional = false)
+    @Column(name = "idagencia", nullable = false)
+    private Integer idagencia;
+
+    @DisplayName(displayName = "Descripción", edit = true)
+    @Column(name = "descripcion", nullable = false, length = 100)
+    private String descripcion;
+
+    public Integer getIdagencia() {
+        return idagencia;
+    }
+
+    public String getDescripcion() {
+        return descripcion;
+    }
+
+    public void setDescripcion(String descripcion) {
+        this.descripcion = descripcion;
+    }
+}

@@ -1,0 +1,133 @@
+package valsalin.frm;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.GroupLayout;
+import javax.swing.JButton;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.LayoutStyle;
+
+import nescer.table.frm.InternalForm;
+
+import valsalin.Sistema;
+import valsalin.enu.TipoProceso;
+import valsalin.rpt.ClientesTM;
+
+/**
+ * Archivos FEIC: el usuario marca clientes habilitados, elige la fecha de corte y "Generar
+ * archivos" abre el diálogo de ProcesoForm, cuyo Aceptar escribe un JSON por cliente. Si el diálogo
+ * se cierra por un error, se muestra su mensaje.
+ */
+public class FEICForm extends InternalForm {
+
+    private final ClientesTM modelo = new ClientesTM();
+
+    public FEICForm() {
+        initComponents();
+        txtFecha.setValue(Sistema.getInstance().getDate());
+        modelo.cargarDatos();
+    }
+
+    /** Cargar (cinta) vuelve a leer los clientes habilitados. */
+    @Override
+    public void evento(String key) {
+        if (key.equals("CARGAR")) {
+            modelo.cargarDatos();
+        }
+    }
+
+    private void btnGenerarActionPerformed(ActionEvent evt) {
+        if (tabClientes.isEditing()) {
+            tabClientes.getCellEditor().stopCellEditing();
+        }
+        Date fecha = (Date) txtFecha.getValue();
+        if (fecha == null) {
+            JOptionPane.showMessageDialog(this, "Ingrese la fecha de corte (dd/MM/yyyy).", "Aviso", JOptionPane.WARNING_MESSAGE);
+            return;
+        }
+        final ProcesoForm proceso = new ProcesoForm(JOptionPane.getFrameForComponent(this), TipoProceso.JSON);
+        proceso.setData(tabClientes, fecha);
+        proceso.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosed(WindowEvent e) {
+                String error = proceso.getError();
+                if (error != null && !error.isEmpty()) {
+                    JOptionPane.showMessageDialog(FEICForm.this, error, "Error", JOptionPane.ERROR_MESSAGE);
+                }
+            }
+        });
+        proceso.setVisible(true);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initComponents() {
+
+        jLabel1 = new JLabel();
+        txtFecha = new JFormattedTextField(new SimpleDateFormat("dd/MM/yyyy"));
+        btnGenerar = new JButton();
+        jScrollPane1 = new JScrollPane();
+        tabClientes = new JTable();
+
+        setClosable(true);
+        setIconifiable(true);
+        setMaximizable(true);
+        setResizable(true);
+        setTitle("Archivos FEIC");
+
+        jLabel1.setText("Fecha de corte:");
+
+        btnGenerar.setText("Generar archivos");
+        btnGenerar.addActionListener(this::btnGenerarActionPerformed);
+
+        tabClientes.setModel(modelo);
+        tabClientes.getColumnModel().getColumn(0).setMaxWidth(40);
+        jScrollPane1.setViewportView(tabClientes);
+
+        GroupLayout layout = new GroupLayout(getContentPane());
+        getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(
+                layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(layout.createSequentialGroup()
+                                .addContainerGap()
+                                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                                        .addComponent(jScrollPane1, -1, 600, Short.MAX_VALUE)
+                                        .addGroup(layout.createSequentialGroup()
+                                                .addComponent(jLabel1)
+                                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                                .addComponent(txtFecha, -2, 100, -2)
+                                                .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+                                                .addComponent(btnGenerar)
+                                                .addGap(0, 0, Short.MAX_VALUE)))
+                                .addContainerGap())
+        );
+        layout.setVerticalGroup(
+                layout.createParallelGroup(GroupLayout.Alignment.LEADING)
+                        .addGroup(layout.createSequentialGroup()
+                                .addContainerGap()
+                                .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+                                        .addComponent(jLabel1)
+                                        .addComponent(txtFecha, -2, -1, -2)
+                                        .addComponent(btnGenerar))
+                                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                                .addComponent(jScrollPane1, -1, 400, Short.MAX_VALUE)
+                                .addContainerGap())
+        );
+        pack();
+    }
+
+    // Variables declaration - do not modify
+    private JButton btnGenerar;
+    private JLabel jLabel1;
+    private JScrollPane jScrollPane1;
+    private JTable tabClientes;
+    private JFormattedTextField txtFecha;
+    // End of variables declaration
+}

@@ -1,0 +1,197 @@
+package valsalin.frm;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.PropertyVetoException;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.MenuElement;
+
+import nescer.table.frm.InternalForm;
+
+import org.pushingpixels.flamingo.api.common.JCommandButton;
+import org.pushingpixels.flamingo.api.common.icon.EmptyResizableIcon;
+import org.pushingpixels.flamingo.api.ribbon.JRibbonBand;
+import org.pushingpixels.flamingo.api.ribbon.JRibbonFrame;
+import org.pushingpixels.flamingo.api.ribbon.RibbonElementPriority;
+import org.pushingpixels.flamingo.api.ribbon.RibbonTask;
+import org.pushingpixels.flamingo.api.ribbon.resize.CoreRibbonResizePolicies;
+
+/**
+ * Ventana principal: un escritorio para las pantallas (InternalForm) y una cinta de opciones que
+ * configurarRibbon() construye desde jMenuBar. jMenuBar tiene tres niveles: tarea (JMenu), grupo
+ * (JMenu) y botón (JMenuItem); el nombre (setName) de cada botón es su clave de permiso. Los
+ * botones de Acciones quedan seleccionados: StarCoope mantiene habilitados los seleccionados.
+ */
+public class MainForm extends JRibbonFrame {
+
+    private RibbonTask tareaAcciones;
+
+    public MainForm() {
+        initComponents();
+    }
+
+    private void initComponents() {
+        jDesktopPane = new JDesktopPane();
+        jMenuBar = new JMenuBar();
+        mnuAsociados = new JMenu("Asociados");
+        mnuClientes = new JMenu("Clientes");
+        mnuCuentas = new JMenu("Cuentas");
+        mnuOperaciones = new JMenu("Operaciones");
+        mnuSistema = new JMenu("Sistema");
+        mnuConfiguracion = new JMenu("Configuración");
+        mnuAcciones = new JMenu("Acciones");
+        mnuFormulario = new JMenu("Formulario");
+
+        setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
+
+        agregarItem(mnuClientes, "Clientes", false, evt -> mostrar(ClientesForm.class));
+        agregarItem(mnuClientes, "Importar Asociados", false, evt -> mostrar(ImpAsociadosForm.class));
+        agregarItem(mnuClientes, "Archivos FEIC", false, evt -> mostrar(FEICForm.class));
+        mnuAsociados.add(mnuClientes);
+        jMenuBar.add(mnuAsociados);
+
+        agregarItem(mnuOperaciones, "Pagos", false, evt -> mostrar(PagosForm.class));
+        agregarItem(mnuOperaciones, "Ampliaciones", false, evt -> mostrar(AmpliacionesForm.class));
+        mnuCuentas.add(mnuOperaciones);
+        jMenuBar.add(mnuCuentas);
+
+        agregarItem(mnuConfiguracion, "Propiedades", false, evt -> mostrar(PropiedadesForm.class));
+        mnuSistema.add(mnuConfiguracion);
+        jMenuBar.add(mnuSistema);
+
+        agregarItem(mnuFormulario, "Nuevo", true, this::accionPerformed);
+        agregarItem(mnuFormulario, "Guardar", true, this::accionPerformed);
+        agregarItem(mnuFormulario, "Cancelar", true, this::accionPerformed);
+        agregarItem(mnuFormulario, "Eliminar", true, this::accionPerformed);
+        agregarItem(mnuFormulario, "Cargar", true, this::accionPerformed);
+        agregarItem(mnuFormulario, "Editar", true, this::accionPerformed);
+        agregarItem(mnuFormulario, "Imprimir", true, this::accionPerformed);
+        agregarItem(mnuFormulario, "Impresora", true, this::accionPerformed);
+        mnuAcciones.add(mnuFormulario);
+        jMenuBar.add(mnuAcciones);
+
+        getContentPane().add(jDesktopPane, BorderLayout.CENTER);
+        // Ocupa la pantalla también donde el sistema de ventanas no maximiza.
+        setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
+    }
+
+    private void agregarItem(JMenu band, String texto, boolean siempre, ActionListener accion) {
+        JMenuItem item = new JMenuItem(texto);
+        item.setName(texto);
+        item.setSelected(siempre);
+        item.addActionListener(accion);
+        band.add(item);
+    }
+
+    /** Botones de Acciones: llaman al formulario seleccionado. */
+    private void accionPerformed(ActionEvent evt) {
+        InternalForm form = getFormulario();
+        if (form == null) {
+            return;
+        }
+        String accion = ((JMenuItem) evt.getSource()).getName();
+        switch (accion) {
+            case "Nuevo": form.nuevo(); break;
+            case "Guardar": form.guardar(); break;
+            case "Cancelar": form.cancelar(); break;
+            case "Eliminar": form.eliminar(); break;
+            default: form.evento(accion.toUpperCase()); break;
+        }
+    }
+
+    /** Abre la pantalla de esa clase, o selecciona la que ya está abierta. */
+    private void mostrar(Class<? extends InternalForm> clase) {
+        for (JInternalFrame frame : jDesktopPane.getAllFrames()) {
+            if (frame.getClass() == clase) {
+                seleccionar(frame);
+                return;
+            }
+        }
+        try {
+            abrirFormulario(clase.getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException | RuntimeException ex) {
+            Logger.getLogger(MainForm.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(this, "No se pudo abrir la pantalla.", "Aviso", JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /** Agrega la pantalla al escritorio, maximizada y seleccionada. */
+    public void abrirFormulario(InternalForm form) {
+        jDesktopPane.add(form);
+        form.setVisible(true);
+        seleccionar(form);
+    }
+
+    private void seleccionar(JInternalFrame frame) {
+        try {
+            frame.setIcon(false);
+            frame.setMaximum(true);
+            frame.setSelected(true);
+        } catch (PropertyVetoException ex) {
+            Logger.getLogger(MainForm.class.getName()).log(Level.WARNING, null, ex);
+        }
+        if (tareaAcciones != null) {
+            getRibbon().setSelectedTask(tareaAcciones);
+        }
+    }
+
+    /** La pantalla seleccionada, o null. */
+    public InternalForm getFormulario() {
+        JInternalFrame frame = jDesktopPane.getSelectedFrame();
+        return frame instanceof InternalForm ? (InternalForm) frame : null;
+    }
+
+    /**
+     * Construye la cinta desde jMenuBar: una tarea por JMenu de primer nivel, un grupo por JMenu de
+     * segundo nivel y un botón por JMenuItem, con su texto, su estado y su acción.
+     */
+    public void configurarRibbon() {
+        for (MenuElement mtask : jMenuBar.getSubElements()) {
+            JMenu task = (JMenu) mtask;
+            Component[] mbands = task.getMenuComponents();
+            JRibbonBand[] bands = new JRibbonBand[mbands.length];
+            for (int i = 0; i < mbands.length; i++) {
+                JMenu band = (JMenu) mbands[i];
+                bands[i] = new JRibbonBand(band.getText(), new EmptyResizableIcon(16));
+                for (Component mbutton : band.getMenuComponents()) {
+                    JMenuItem item = (JMenuItem) mbutton;
+                    JCommandButton button = new JCommandButton(item.getText(), new EmptyResizableIcon(32));
+                    button.setEnabled(item.isEnabled());
+                    button.addActionListener(evt -> item.doClick(0));
+                    bands[i].addCommandButton(button, RibbonElementPriority.TOP);
+                }
+                // Solo la política espejo: la de icono puede ser más ancha que un grupo de un botón.
+                bands[i].setResizePolicies(CoreRibbonResizePolicies.getCorePoliciesNone(bands[i]).subList(0, 1));
+                bands[i].setEnabled(band.isEnabled());
+            }
+            RibbonTask tarea = new RibbonTask(task.getText(), bands);
+            getRibbon().addTask(tarea);
+            if (task == mnuAcciones) {
+                tareaAcciones = tarea;
+            }
+        }
+    }
+
+    // Variables declaration
+    private JDesktopPane jDesktopPane;
+    public JMenuBar jMenuBar;
+    private JMenu mnuAsociados;
+    private JMenu mnuClientes;
+    private JMenu mnuCuentas;
+    private JMenu mnuOperaciones;
+    private JMenu mnuSistema;
+    private JMenu mnuConfiguracion;
+    private JMenu mnuAcciones;
+    private JMenu mnuFormulario;
+    // End of variables declaration
+}

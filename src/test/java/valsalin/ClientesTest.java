@@ -1,0 +1,165 @@
+package valsalin;
+
+import static org.junit.Assert.*;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+import nescer.table.spn.SpanModel;
+
+import valsalin.com.DBM;
+import valsalin.ctr.DatosClientesJPAC;
+import valsalin.ent.*;
+import valsalin.enu.*;
+import valsalin.spm.*;
+import valsalin.tbm.*;
+import valsalin.utl.Tools;
+
+/** Client screen models with DatosClientesJPAC, joined as ClientesForm does. */
+public class ClientesTest {
+
+    private Clientes cliente;
+
+    @Test
+    public void guardaRecargaYEdita() {
+        DatosClienteSpanModel datos = new DatosClienteSpanModel(false);
+        poner(datos, "codigo", "CLTEST1", "nombres", "Rosa", "apellidos", "Prueba", "dato0", "Juan", "dato1", "María");
+        ConyugueSpanModel conyugue = new ConyugueSpanModel();
+        poner(conyugue, "nombres", "Pedro", "apellidos", "Prueba");
+        DetalleIngresosSpanModel ingresos = new DetalleIngresosSpanModel();
+        DetalleEgresosSpanModel egresos = new DetalleEgresosSpanModel();
+        ingresos.setValueAt("2,500.50", 0, 1);
+        ingresos.setValueAt("500", 1, 1);
+        egresos.setValueAt("800", 0, 1);
+        ReferenciasTableModel refs = new ReferenciasTableModel(TipoReferencia.PERSONAL);
+        refs.cargarDatos();
+        refs.setValueAt("Luis Amigo", 0, 0);
+        guardar(datos, conyugue, ingresos, egresos);
+        refs.Save(cliente);
+        Clientes leido = relaciones().get(0).getCliente();
+        SearchClientesTableModel busca = new SearchClientesTableModel(TipoEstado.HABILITADO);
+        busca.cargarDatos();
+        assertTrue(java.util.stream.IntStream.range(0, busca.getRowCount()).anyMatch(i -> "CLTEST1".equals(busca.getValueAt(i, 0))));
+        datos = new DatosClienteSpanModel(true);
+        datos.setCliente(leido);
+        assertEquals("Juan", valor(datos, "dato0"));
+        assertEquals("María", valor(datos, "dato1"));
+        refs.cargarDatos(leido);
+        assertEquals("Luis Amigo", refs.getValueAt(0, 0));
+        conyugue = new ConyugueSpanModel();
+        conyugue.setRelacion(relaciones().get(0));
+        assertEquals("Pedro", conyugue.getPersona().getNombres());
+        AsignacionEconomica asignacion = Tools.getAsignacion(leido, TipoAsignacionEco.ADMINISTRATIVA);
+        ingresos.cargarDatos(asignacion, true);
+        egresos.cargarDatos(asignacion, true);
+        ingresos.calcularTotal();
+        assertEquals(3000.5, ingresos.getTotalMensual(), 0.001);
+        assertEquals(800, egresos.getDetalleList().get(0).getMonto(), 0.001);
+        poner(datos, "dato0", "");
+        ingresos.setValueAt("", 1, 1);
+        guardar(datos, conyugue, ingresos, egresos);
+        assertEquals(1, relaciones().size());
+        assertEquals(1L, contar("DetalleIngresos"));
+        datos.setCliente(DBM.getEntityManager().find(Clientes.class, cliente.getIdcliente()));
+        assertNull(valor(datos, "dato0"));
+    }
+
+    @Test
+    public void rechazaClienteSinNombres() {
+        DatosClienteSpanModel datos = new DatosClienteSpanModel(false);
+        poner(datos, "apellidos", "Prueba");
+        String faltan = datos.getFaltantes();
+        assertTrue(faltan, faltan.contains("nombres") && faltan.contains("código") && !faltan.contains("apellidos"));
+    }
+
+    @Test
+    public void quitarFilaFEICLaBorraAlGuardar() {
+        DatosClienteSpanModel datos = new DatosClienteSpanModel(false);
+        poner(datos, "codigo", "CLTEST2", "nombres", "Eva", "apellidos", "Prueba");
+        DetalleIngresosTableModel feic = new DetalleIngresosTableModel();
+        feic.cargarDatos();
+        feic.setValueAt("1000", 0, 2);
+        feic.setValueAt("900", 1, 2);
+        guardarFEIC(datos, feic);
+        feic.cargarDatos(cliente);
+        assertEquals(3, feic.getRowCount());
+        feic.removeRow(0);
+        feic.setSaveNew(true);
+        guardarFEIC(datos, feic);
+        assertEquals(1L, contar("InformacionEconomica"));
+    }
+
+    private void guardar(DatosClienteSpanModel datos, ConyugueSpanModel conyugue, DetalleIngresosSpanModel ingresos, DetalleEgresosSpanModel egresos) {
+        DatosClientesJPAC jpac = jpac();
+        jpac.setInfoEconomicaAdmi(asignacion(TipoAsignacionEco.ADMINISTRATIVA), ingresos.getDetalleList(), egresos.getDetalleList());
+        jpac.setUpdateIVE(ingresos.isSaveNew() || egresos.isSaveNew(), false);
+        conyugue.asignarPersona();
+        conyugue.getPersona().setEstado(TipoEstado.HABILITADO);
+        jpac.saveData(cliente = datos.getCliente(), datos.getAsignacionList(), conyugue.getRelacion());
+    }
+
+    private void guardarFEIC(DatosClienteSpanModel datos, DetalleIngresosTableModel feic) {
+        DatosClientesJPAC jpac = jpac();
+        jpac.setDeleteList(feic.getDeleteList(), null);
+        jpac.setInfoEconomicaFEIC(asignacion(TipoAsignacionEco.FEIC), feic.getDetalleList(), null);
+        jpac.setUpdateIVE(false, feic.isSaveNew());
+        jpac.saveData(cliente = datos.getCliente(), datos.getAsignacionList(), null);
+    }
+
+    private static AsignacionEconomica asignacion(TipoAsignacionEco tipo) {
+        AsignacionEconomica asignacion = new AsignacionEconomica();
+        asignacion.setTipo(tipo);
+        return asignacion;
+    }
+
+    private static DatosClientesJPAC jpac() {
+        return new DatosClientesJPAC(DBM.getEntityManager().getEntityManagerFactory());
+    }
+
+    private Object contar(String entidad) {
+        return DBM.getEntityManager().createQuery("SELECT COUNT(d) FROM " + entidad + " d WHERE d.idasignacion.idcliente = :c").setParameter("c", cliente).getSingleResult();
+    }
+
+    private List<RelacionClientes> relaciones() {
+        DBM.getEntityManager().clear();
+        return DBM.getEntityManager().createQuery("SELECT r FROM RelacionClientes r WHERE r.idcliente = :c", RelacionClientes.class)
+                .setParameter("c", cliente).getResultList();
+    }
+
+    private static int[] celda(SpanModel modelo, String dato) {
+        int i = 0;
+        while (!dato.equals(modelo.getIdDato(i / 4, i % 4))) {
+            assertTrue(dato, ++i < 400);
+        }
+        return new int[]{i / 4, i % 4};
+    }
+
+    private static void poner(SpanModel modelo, Object... pares) {
+        for (int i = 0; i < pares.length; i += 2) {
+            int[] rc = celda(modelo, (String) pares[i]);
+            modelo.setValueAt(pares[i + 1], rc[0], rc[1]);
+        }
+    }
+
+    private static Object valor(SpanModel modelo, String dato) {
+        int[] rc = celda(modelo, dato);
+        return modelo.getValueAt(rc[0], rc[1]);
+    }
+
+    @After
+    public void borrar() {
+        if (cliente != null && cliente.getIdcliente() != null) {
+            javax.persistence.EntityManager em = DBM.getEntityManager();
+            em.getTransaction().begin();
+            em.createQuery("DELETE FROM InformacionEconomica i WHERE i.idasignacion.idcliente = :c").setParameter("c", cliente).executeUpdate();
+            em.getTransaction().commit();
+            List<RelacionClientes> rel = relaciones();
+            jpac().deleteData(cliente, null);
+            for (RelacionClientes r : rel) {
+                DBM.getJpaController(Personas.class).destroy(r.getPersona().getIdpersona());
+            }
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package valsalin;
+
+import static org.junit.Assert.*;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.awt.Component;
+import java.io.File;
+import java.io.FileReader;
+import java.io.Reader;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import javax.persistence.EntityManager;
+import javax.persistence.Query;
+import javax.swing.JButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Test;
+
+import valsalin.com.DBM;
+import valsalin.enu.TipoProceso;
+import valsalin.frm.ProcesoForm;
+import valsalin.rpt.ClientesTM;
+
+/** Reglas del proceso FEIC (ProcesoForm + FEICindividual) sobre filas de la base. */
+public class FEICTest {
+
+    private final File dir = new File(Sesion.ROOT_PATH + "feic");
+
+    @Test
+    public void unArchivoPorClienteConProductoYErrorDeValidacion() throws Exception {
+        cliente("FEICT1", 1);
+        credito("FEICT1");
+        cliente("FEICT2", 1);       // sin producto: sin archivo, el proceso sigue
+        cliente("FEICT3", 1);
+        credito("FEICT3");
+        cliente("FEICT4", null);    // sin género
+        ClientesTM modelo = new ClientesTM();
+        modelo.cargarDatos();
+        JTable tabla = new JTable(modelo);
+
+        marcar(modelo, "FEICT1", "FEICT2", "FEICT3");
+        assertNull(correr(tabla));
+        for (String codigo : new String[]{"FEICT1", "FEICT3"}) {
+            try (Reader r = new FileReader(new File(dir, "feic_" + codigo + ".json"))) {
+                JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
+                assertEquals(1, json.getAsJsonArray("titulares").size());
+                assertEquals("5000.00", json.getAsJsonArray("productos").get(0).getAsJsonObject().get("valor").getAsString());
+            }
+        }
+        assertFalse(new File(dir, "feic_FEICT2.json").exists());
+
+        marcar(modelo, "FEICT4");
+        String error = correr(tabla);
+        assertTrue(error, error.startsWith("CLIENTE: ") && error.contains("Debe asignar Género"));
+    }
+
+    private static void marcar(ClientesTM modelo, String... codigos) {
+        for (int i = 0; i < modelo.getRowCount(); i++) {
+            if (Arrays.asList(codigos).contains(modelo.getValueAt(i, 1))) {
+                modelo.setValueAt(true, i, 0);
+            }
+        }
+    }
+
+    /** Aceptar del diálogo y espera a que el proceso termine; devuelve su error. */
+    private static String correr(JTable tabla) throws Exception {
+        ProcesoForm proceso = new ProcesoForm(null, TipoProceso.JSON);
+        proceso.setData(tabla, new Date());
+        SwingUtilities.invokeAndWait(proceso::aceptar);
+        JButton cerrar = null;
+        for (Component c : proceso.getContentPane().getComponents()) {
+            if (c instanceof JButton && ((JButton) c).getText().equals("Cerrar")) {
+                cerrar = (JButton) c;
+            }
+        }
+        for (int i = 0; i < 300 && proceso.isDisplayable() && !cerrar.isEnabled(); i++) {
+            Thread.sleep(100);
+        }
+        String error = proceso.getError();
+        proceso.dispose();
+        return error;
+    }
+
+    private static void cliente(String codigo, Integer genero) {
+        sql(new Object[]{codigo, genero}, "INSERT INTO clientes (codigo, nombres, apellidos, tipoidentificacion, dpi,"
+                + " fechanac, genero, estadocivil, profesion, direccion, zona, idlocalidad, idlocalidadnac, telefono, email,"
+                + " paisnac, paisres, cpe, pep, tipoactuacion, estado) VALUES (?1, 'Ana María', 'Pérez de León', 1,"
+                + " '1234 56789 0101', '1990-01-01', ?2, 1, 'Maestra', 'Calle 1', '1', 3, 3, '5555-1234', 'ana@correo.com',"
+                + " 1, 1, 0, 0, 1, 1)");
+    }
+
+    /** Un crédito de 5,000.00 habilitado (una transacción: LAST_INSERT_ID enlaza las filas). */
+    private static void credito(String codigo) {
+        sql(new Object[]{codigo}, "INSERT INTO definicioncuenta (tipo, monto, idamortizacion, tasa, plazo) VALUES (2, 5000, 1, 12, 12)",
+                "INSERT INTO solicitudes (idcliente, iddefinicion, iddocumento, numero, fecha, tipo)"
+                + " SELECT idcliente, LAST_INSERT_ID(), 1, 1, CURDATE(), 2 FROM clientes WHERE codigo = ?1",
+                "INSERT INTO cuentas (idsolicitud, numero, fechaing, estado) VALUES (LAST_INSERT_ID(), ?1, CURDATE(), 1)");
+    }
+
+    private static void sql(Object[] valores, String... sentencias) {
+        EntityManager em = DBM.getEntityManager();
+        em.getTransaction().begin();
+        for (String sentencia : sentencias) {
+            Query qr = em.createNativeQuery(sentencia);
+            for (int i = 0; i < valores.length; i++) {
+                if (sentencia.contains("?" + (i + 1))) {
+                    qr.setParameter(i + 1, valores[i]);
+                }
+            }
+            qr.executeUpdate();
+        }
+        em.getTransaction().commit();
+    }
+
+    @After
+    public void borrar() {
+        for (int i = 1; i <= 4; i++) {
+            new File(dir, "feic_FEICT" + i + ".json").delete();
+        }
+        String cli = " IN (SELECT idcliente FROM clientes WHERE codigo LIKE 'FEICT%')";
+        List<?> def = DBM.getEntityManager().createNativeQuery("SELECT iddefinicion FROM solicitudes WHERE idcliente" + cli).getResultList();
+        sql(new Object[0], "DELETE FROM cuentas WHERE idsolicitud IN (SELECT idsolicitud FROM solicitudes WHERE idcliente" + cli + ")",
+                "DELETE FROM solicitudes WHERE idcliente" + cli);
+        for (Object id : def) {
+            sql(new Object[]{id}, "DELETE FROM definicioncuenta WHERE iddefinicion = ?1");
+        }
+        sql(new Object[0], "DELETE FROM clientes WHERE codigo LIKE 'FEICT%'");
+    }
+}
