@@ -245,7 +245,7 @@ CREATE TABLE IF NOT EXISTS `informacioneconomica` (
   `egreso` DOUBLE NULL DEFAULT 0,
   `moneda` INT NULL,
   PRIMARY KEY (`idinfo`),
-  CONSTRAINT `FK_informacioneconomica_idasignacion` FOREIGN KEY (`idasignacion`) REFERENCES `asignacioneconomica` (`idasignacion`)
+  CONSTRAINT `FK_informacioneconomica_idasignacion` FOREIGN KEY (`idasignacion`) REFERENCES `asignacioneconomica` (`idasignacion`) ON DELETE CASCADE
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS `bitacoraive` (
@@ -256,7 +256,7 @@ CREATE TABLE IF NOT EXISTS `bitacoraive` (
   `hora` TIME NULL,
   `descripcion` VARCHAR(500) NULL,
   PRIMARY KEY (`idbitacora`),
-  CONSTRAINT `FK_bitacoraive_idasignacion` FOREIGN KEY (`idasignacion`) REFERENCES `asignacioneconomica` (`idasignacion`),
+  CONSTRAINT `FK_bitacoraive_idasignacion` FOREIGN KEY (`idasignacion`) REFERENCES `asignacioneconomica` (`idasignacion`) ON DELETE CASCADE,
   CONSTRAINT `FK_bitacoraive_idusuario` FOREIGN KEY (`idusuario`) REFERENCES `usuarios` (`idusuario`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

@@ -11,8 +11,9 @@ import valsalin.ent.DetalleEgresos;
 import valsalin.ent.DetalleIngresos;
 
 /**
- * Filas del reporte infoEconomica: ingresos y egresos del estudio administrativo (campos tipo,
- * descripcion, monto). Sin asignación guardada no hay filas.
+ * Filas del reporte infoEconomica: ingresos y egresos de los estudios administrativos del cliente
+ * de la asignación (campos tipo, descripcion, monto), como los muestra ClientesForm: al editar,
+ * los detalles ya guardados quedan en el estudio anterior. Sin asignación guardada no hay filas.
  */
 public class InfoEconomicaDS extends JRMapCollectionDataSource {
 
@@ -25,14 +26,14 @@ public class InfoEconomicaDS extends JRMapCollectionDataSource {
         if (asignacion == null || asignacion.getIdasignacion() == null) {
             return filas;
         }
-        for (DetalleIngresos d : DBM.getEntityManager().createQuery("SELECT d FROM DetalleIngresos d "
-                + "WHERE d.idasignacion = :asignacion ORDER BY d.iddetalle", DetalleIngresos.class)
-                .setParameter("asignacion", asignacion).getResultList()) {
+        for (DetalleIngresos d : DBM.getEntityManager().createQuery("SELECT d FROM DetalleIngresos d WHERE d.idasignacion.idcliente = :cliente "
+                + "AND d.idasignacion.tipo = :tipo ORDER BY d.iddetalle", DetalleIngresos.class)
+                .setParameter("cliente", asignacion.getCliente()).setParameter("tipo", asignacion.getTipo().getValue()).getResultList()) {
             filas.add(fila("Ingreso", d.getDescripcion(), d.getMonto()));
         }
-        for (DetalleEgresos d : DBM.getEntityManager().createQuery("SELECT d FROM DetalleEgresos d "
-                + "WHERE d.idasignacion = :asignacion ORDER BY d.iddetalle", DetalleEgresos.class)
-                .setParameter("asignacion", asignacion).getResultList()) {
+        for (DetalleEgresos d : DBM.getEntityManager().createQuery("SELECT d FROM DetalleEgresos d WHERE d.idasignacion.idcliente = :cliente "
+                + "AND d.idasignacion.tipo = :tipo ORDER BY d.iddetalle", DetalleEgresos.class)
+                .setParameter("cliente", asignacion.getCliente()).setParameter("tipo", asignacion.getTipo().getValue()).getResultList()) {
             filas.add(fila("Egreso", d.getDescripcion(), d.getMonto()));
         }
         return filas;

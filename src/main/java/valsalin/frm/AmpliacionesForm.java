@@ -31,7 +31,6 @@ public class AmpliacionesForm extends InternalForm {
         initComponents();
     }
 
-    @SuppressWarnings("unchecked")
     // <editor-fold defaultstate="collapsed" desc="Generated Code">
     private void initComponents() {
         java.awt.GridBagConstraints gbc;
