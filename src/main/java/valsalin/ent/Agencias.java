@@ -31,10 +31,6 @@ public class Agencias implements Serializable {
     @Column(name = "descripcion", nullable = false, length = 100)
     private String descripcion;
 
-    public Integer getIdagencia() {
-        return idagencia;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

@@ -43,10 +43,6 @@ public class Amortizaciones implements Serializable {
     @Column(name = "factor", nullable = false)
     private Integer factor;
 
-    public Integer getIdamortizacion() {
-        return idamortizacion;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }
@@ -67,7 +63,4 @@ public class Amortizaciones implements Serializable {
         return factor == null ? null : TipoFactor.getEnum(factor);
     }
 
-    public void setFactor(TipoFactor factor) {
-        this.factor = factor == null ? null : factor.getValue();
-    }
 }

@@ -95,10 +95,6 @@ public class AsignacionClientes implements Serializable {
         return tiporelacion == null ? null : TipoRelacion.getEnum(tiporelacion);
     }
 
-    public void setTipoRelacion(TipoRelacion tiporelacion) {
-        this.tiporelacion = tiporelacion == null ? null : tiporelacion.getValue();
-    }
-
     public Short getOrden() {
         return orden;
     }

@@ -78,16 +78,8 @@ public class AsignacionEconomica implements Serializable {
         this.estado = estado == null ? null : estado.getValue();
     }
 
-    public String getObservacionesIn() {
-        return observacionesin;
-    }
-
     public void setObservacionesIn(String observacionesin) {
         this.observacionesin = observacionesin;
-    }
-
-    public String getObservacionesEg() {
-        return observacioneseg;
     }
 
     public void setObservacionesEg(String observacioneseg) {

@@ -31,10 +31,6 @@ public class ClasificacionAhorro implements Serializable {
     @Column(name = "descripcion", nullable = false, length = 100)
     private String descripcion;
 
-    public Integer getIdclasificacion() {
-        return idclasificacion;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

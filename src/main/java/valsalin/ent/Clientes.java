@@ -363,10 +363,6 @@ public class Clientes implements Serializable {
         return calidadactua;
     }
 
-    public void setCalidadActua(String calidadactua) {
-        this.calidadactua = calidadactua;
-    }
-
     public String getPropositoRC() {
         return propositorc;
     }
@@ -385,10 +381,6 @@ public class Clientes implements Serializable {
 
     public String getPuesto() {
         return puesto;
-    }
-
-    public void setPuesto(String puesto) {
-        this.puesto = puesto;
     }
 
     public TipoEstado getEstado() {

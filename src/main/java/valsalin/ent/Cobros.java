@@ -49,10 +49,6 @@ public class Cobros implements Serializable {
     @Column(name = "monto", nullable = false)
     private Double monto;
 
-    public Integer getIdcobro() {
-        return idcobro;
-    }
-
     public MovCuenta getMovCuenta() {
         return idmovcuenta;
     }

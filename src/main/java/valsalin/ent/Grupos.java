@@ -31,10 +31,6 @@ public class Grupos implements Serializable {
     @Column(name = "descripcion", nullable = false, length = 50)
     private String descripcion;
 
-    public Integer getIdgrupo() {
-        return idgrupo;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }

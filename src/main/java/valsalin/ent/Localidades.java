@@ -41,10 +41,6 @@ public class Localidades implements Serializable {
     @ManyToOne(optional = true)
     private Localidades idraiz;
 
-    public Integer getIdlocalidad() {
-        return idlocalidad;
-    }
-
     public String getCodigo() {
         return codigo;
     }
@@ -63,10 +59,6 @@ public class Localidades implements Serializable {
 
     public Localidades getIdraiz() {
         return idraiz;
-    }
-
-    public void setIdraiz(Localidades idraiz) {
-        this.idraiz = idraiz;
     }
 
     @Override

@@ -54,14 +54,6 @@ public class MovCuenta implements Serializable {
     @OneToMany(mappedBy = "idmovcuenta", cascade = CascadeType.PERSIST)
     private List<DetalleMovCuenta> detalleMovCuentaList;
 
-    public Integer getIdmovcuenta() {
-        return idmovcuenta;
-    }
-
-    public Cuentas getCuenta() {
-        return idcuenta;
-    }
-
     public void setCuenta(Cuentas cuenta) {
         this.idcuenta = cuenta;
     }
@@ -80,18 +72,6 @@ public class MovCuenta implements Serializable {
 
     public void setAsignacion(AsignacionEconomica asignacion) {
         this.idasignacion = asignacion;
-    }
-
-    public Integer getIdoperacion() {
-        return idoperacion;
-    }
-
-    public void setIdoperacion(Integer idoperacion) {
-        this.idoperacion = idoperacion;
-    }
-
-    public List<DetalleMovCuenta> getDetalleMovCuentaList() {
-        return detalleMovCuentaList;
     }
 
     public void setDetalleMovCuentaList(List<DetalleMovCuenta> detalleMovCuentaList) {

@@ -48,10 +48,6 @@ public class Periodos implements Serializable {
     @Column(name = "parametros", nullable = true, length = 100)
     private String parametros;
 
-    public Integer getIdperiodo() {
-        return idperiodo;
-    }
-
     public String getDescripcion() {
         return descripcion;
     }
@@ -64,24 +60,12 @@ public class Periodos implements Serializable {
         return periodo == null ? null : TipoPeriodo.getEnum(periodo);
     }
 
-    public void setPeriodo(TipoPeriodo periodo) {
-        this.periodo = periodo == null ? null : periodo.getValue();
-    }
-
     public TipoIntervalo getTipoIntervalo() {
         return tipointervalo == null ? null : TipoIntervalo.getEnum(tipointervalo);
     }
 
-    public void setTipoIntervalo(TipoIntervalo tipointervalo) {
-        this.tipointervalo = tipointervalo == null ? null : tipointervalo.getValue();
-    }
-
     public String getParametros() {
         return parametros;
-    }
-
-    public void setParametros(String parametros) {
-        this.parametros = parametros;
     }
 
     // True when the day of month of fecha is one of the days listed in parametros.

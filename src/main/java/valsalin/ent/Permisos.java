@@ -34,10 +34,6 @@ public class Permisos implements Serializable {
     @Column(name = "permiso", nullable = false, length = 50)
     private String permiso;
 
-    public Integer getIdpermiso() {
-        return idpermiso;
-    }
-
     public Grupos getGrupo() {
         return idgrupo;
     }
@@ -50,7 +46,4 @@ public class Permisos implements Serializable {
         return permiso;
     }
 
-    public void setPermiso(String permiso) {
-        this.permiso = permiso;
-    }
 }

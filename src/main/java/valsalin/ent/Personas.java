@@ -328,8 +328,9 @@ public class Personas implements Serializable {
         this.estado = estado == null ? null : estado.getValue();
     }
 
+    // A spouse grid left empty prints blank, not "null null", on the client sheet.
     @Override
     public String toString() {
-        return nombres + " " + apellidos;
+        return ((nombres == null ? "" : nombres) + " " + (apellidos == null ? "" : apellidos)).trim();
     }
 }

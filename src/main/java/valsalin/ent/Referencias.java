@@ -52,10 +52,6 @@ public class Referencias implements Serializable {
     @Column(name = "direccion", nullable = true, length = 200)
     private String direccion;
 
-    public Integer getIdreferencia() {
-        return idreferencia;
-    }
-
     public Clientes getCliente() {
         return idcliente;
     }

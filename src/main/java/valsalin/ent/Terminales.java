@@ -28,10 +28,6 @@ public class Terminales implements Serializable {
     @Column(name = "nombre", nullable = false, length = 100)
     private String nombre;
 
-    public Integer getIdterminal() {
-        return idterminal;
-    }
-
     public String getNombre() {
         return nombre;
     }

@@ -52,10 +52,6 @@ public class Usuarios implements Serializable {
     @Column(name = "estado", nullable = false)
     private Integer estado;
 
-    public Integer getIdusuario() {
-        return idusuario;
-    }
-
     public String getUsuario() {
         return usuario;
     }
@@ -66,10 +62,6 @@ public class Usuarios implements Serializable {
 
     public String getPassword() {
         return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
     }
 
     public String getNombre() {
