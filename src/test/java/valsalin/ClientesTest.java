@@ -89,6 +89,11 @@ public class ClientesTest {
         feic.setSaveNew(true);
         guardarFEIC(datos, feic);
         assertEquals(1L, contar("InformacionEconomica"));
+        // Eliminar: the client goes with its FEIC rows.
+        jpac().deleteData(cliente, null);
+        DBM.getEntityManager().clear();
+        assertNull(DBM.getEntityManager().find(Clientes.class, cliente.getIdcliente()));
+        cliente = null;
     }
 
     private void guardar(DatosClienteSpanModel datos, ConyugueSpanModel conyugue, DetalleIngresosSpanModel ingresos, DetalleEgresosSpanModel egresos) {
@@ -151,10 +156,6 @@ public class ClientesTest {
     @After
     public void borrar() {
         if (cliente != null && cliente.getIdcliente() != null) {
-            javax.persistence.EntityManager em = DBM.getEntityManager();
-            em.getTransaction().begin();
-            em.createQuery("DELETE FROM InformacionEconomica i WHERE i.idasignacion.idcliente = :c").setParameter("c", cliente).executeUpdate();
-            em.getTransaction().commit();
             List<RelacionClientes> rel = relaciones();
             jpac().deleteData(cliente, null);
             for (RelacionClientes r : rel) {
