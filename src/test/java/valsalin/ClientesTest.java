@@ -67,6 +67,18 @@ public class ClientesTest {
     }
 
     @Test
+    public void elConyugueCargadoEsUnCliente() {
+        Clientes otro = new Clientes();
+        otro.setNombres("Pedro");
+        otro.setDPI("1234");
+        ConyugueSpanModel conyugue = new ConyugueSpanModel();
+        conyugue.setCliente(otro);
+        conyugue.asignarPersona();
+        assertEquals("1234", conyugue.getRelacion().getPersona().getDPI());
+        assertSame(otro, conyugue.getRelacion().getEntidad());
+    }
+
+    @Test
     public void rechazaClienteSinNombres() {
         DatosClienteSpanModel datos = new DatosClienteSpanModel(false);
         poner(datos, "apellidos", "Prueba");

@@ -1,9 +1,9 @@
 package valsalin.spm;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import valsalin.ent.Clientes;
+import valsalin.ent.DatosPersonales;
 import valsalin.ent.Personas;
 import valsalin.ent.RelacionClientes;
 import valsalin.enu.TipoRelacion;
@@ -38,12 +38,9 @@ public class ConyugueSpanModel extends PersonaSpanModel {
      */
     public void setCliente(Clientes cliente) {
         try {
-            for (Field field : Personas.class.getDeclaredFields()) {
-                Field origen = getField(Clientes.class, field.getName());
-                if (!Modifier.isStatic(field.getModifiers()) && origen != null) {
-                    field.setAccessible(true);
-                    field.set(getPersona(), origen.get(cliente));
-                }
+            for (Field field : DatosPersonales.class.getDeclaredFields()) {
+                field.setAccessible(true);
+                field.set(getPersona(), field.get(cliente));
             }
         } catch (IllegalAccessException ex) {
             throw new IllegalStateException(ex);

@@ -71,10 +71,12 @@ public class PersonaSpanModel extends SpanModel {
      */
     public String getFaltantes() {
         StringBuilder faltan = new StringBuilder();
-        for (Field field : getObject().getClass().getDeclaredFields()) {
-            Object valor = readField(getObject(), field.getName());
-            if (field.getAnnotation(NotNull.class) != null && (valor == null || valor.toString().trim().isEmpty())) {
-                faltan.append(field.getAnnotation(NotNull.class).message()).append(".\n");
+        for (Class clase = getObject().getClass(); clase != Object.class; clase = clase.getSuperclass()) {
+            for (Field field : clase.getDeclaredFields()) {
+                Object valor = readField(getObject(), field.getName());
+                if (field.getAnnotation(NotNull.class) != null && (valor == null || valor.toString().trim().isEmpty())) {
+                    faltan.append(field.getAnnotation(NotNull.class).message()).append(".\n");
+                }
             }
         }
         return faltan.length() == 0 ? null : faltan.toString();
