@@ -82,8 +82,12 @@ public class AmpliacionesTest {
         cn.close();
     }
 
-    /** La primera columna de la primera fila (0 sin filas o en un UPDATE/DELETE). */
     private double valor(String sql, Object... parametros) throws Exception {
+        return valor(cn, sql, parametros);
+    }
+
+    /** La primera columna de la primera fila (0 sin filas o en un UPDATE/DELETE); PagosTest la usa también. */
+    static double valor(Connection cn, String sql, Object... parametros) throws Exception {
         try (PreparedStatement ps = cn.prepareStatement(sql)) {
             for (int i = 0; i < parametros.length; i++) {
                 ps.setObject(i + 1, parametros[i]);

@@ -82,16 +82,7 @@ public class PagosTest {
     }
 
     private double valor(String sql, Object... parametros) throws Exception {
-        try (PreparedStatement ps = cn.prepareStatement(sql)) {
-            for (int i = 0; i < parametros.length; i++) {
-                ps.setObject(i + 1, parametros[i]);
-            }
-            if (!ps.execute()) {
-                return 0;
-            }
-            ResultSet rs = ps.getResultSet();
-            return rs.next() ? rs.getDouble(1) : 0;
-        }
+        return AmpliacionesTest.valor(cn, sql, parametros);
     }
 
     private PagosSpanModel model() {
