@@ -8,6 +8,7 @@ import nescer.tools.utl.NsrTools;
 
 import valsalin.com.DBM;
 import valsalin.ent.AsignacionEconomica;
+import valsalin.ent.DetalleEstudio;
 import valsalin.enu.TipoAsignacionEco;
 
 /**
@@ -15,7 +16,7 @@ import valsalin.enu.TipoAsignacionEco;
  * type T with descripcion = concept), the monthly total and the observations (the field obs of the
  * AsignacionEconomica on screen).
  */
-public class DetalleEconomicoSpanModel<T> extends SpanModel {
+public class DetalleEconomicoSpanModel<T extends DetalleEstudio> extends SpanModel {
 
     private final Class<T> detalleClass;
     private final String[] conceptos;
@@ -50,26 +51,18 @@ public class DetalleEconomicoSpanModel<T> extends SpanModel {
         asignacion = null;
         detalleList = new ArrayList<>();
         for (String concepto : conceptos) {
-            T detalle = (T) newDetalle();
-            escribir(detalle, "descripcion", concepto);
+            T detalle = newDetalle();
+            detalle.setDescripcion(concepto);
             detalleList.add(detalle);
         }
         savenew = false;
         calcularTotal();
     }
 
-    private Object newDetalle() {
+    private T newDetalle() {
         try {
             return detalleClass.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
-        }
-    }
-
-    private static void escribir(Object object, String campo, Object valor) {
-        try {
-            getField(object.getClass(), campo).set(object, valor);
-        } catch (IllegalAccessException ex) {
             throw new IllegalStateException(ex);
         }
     }
@@ -90,7 +83,7 @@ public class DetalleEconomicoSpanModel<T> extends SpanModel {
                     .setParameter("tipo", TipoAsignacionEco.ADMINISTRATIVA.getValue()).getResultList();
             for (T guardado : guardados) {
                 for (int i = 0; i < conceptos.length; i++) {
-                    if (conceptos[i].equals(readField(guardado, "descripcion"))) {
+                    if (conceptos[i].equals(guardado.getDescripcion())) {
                         detalleList.set(i, guardado);
                     }
                 }
@@ -101,8 +94,7 @@ public class DetalleEconomicoSpanModel<T> extends SpanModel {
     public void calcularTotal() {
         total = 0d;
         for (T detalle : detalleList) {
-            Double monto = (Double) readField(detalle, "monto");
-            total += monto == null ? 0 : monto;
+            total += detalle.getMonto() == null ? 0 : detalle.getMonto();
         }
         fireTableCellUpdated(conceptos.length, 1);
     }
@@ -141,7 +133,7 @@ public class DetalleEconomicoSpanModel<T> extends SpanModel {
     @Override
     public Object getValueAt(int row, int column) {
         if (column == 1 && row < conceptos.length) {
-            return readField(detalleList.get(row), "monto");
+            return detalleList.get(row).getMonto();
         }
         return column == 1 && row == conceptos.length ? total : super.getValueAt(row, column);
     }
@@ -153,7 +145,7 @@ public class DetalleEconomicoSpanModel<T> extends SpanModel {
     public void setValueAt(Object value, int row, int column) {
         if (column == 1 && row < conceptos.length) {
             try {
-                escribir(detalleList.get(row), "monto", NsrTools.convertDouble(value == null ? null : value.toString()));
+                detalleList.get(row).setMonto(NsrTools.convertDouble(value == null ? null : value.toString()));
             } catch (NumberFormatException ex) {
                 java.awt.Toolkit.getDefaultToolkit().beep();
                 return;
