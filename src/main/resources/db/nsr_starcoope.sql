@@ -1,6 +1,6 @@
--- Esquema de nsr_starcoope para una instalación nueva, con la forma que deja el último paso de
--- actualización de StarCoope (imagenes en lugar de firmas, sin columnas idpais*/nacionalidad), y
--- los datos iniciales. db/instalar.sh lo carga solo en una base de datos vacía.
+-- Schema of nsr_starcoope for a new installation, shaped as the last upgrade step of StarCoope
+-- leaves it (imagenes instead of firmas, no idpais*/nacionalidad columns), and the initial rows.
+-- db/instalar.sh loads it only into an empty database.
 
 CREATE TABLE IF NOT EXISTS `localidades` (
   `idlocalidad` INT NOT NULL AUTO_INCREMENT,
@@ -370,16 +370,16 @@ CREATE TABLE IF NOT EXISTS `cobros` (
   `fecha` DATE NOT NULL,
   `monto` DOUBLE NOT NULL DEFAULT 0,
   PRIMARY KEY (`idcobro`),
-  CONSTRAINT `FK_cobros_idmovcuenta` FOREIGN KEY (`idmovcuenta`) REFERENCES `movcuenta` (`idmovcuenta`)
+  CONSTRAINT `FK_cobros_idmovcuenta` FOREIGN KEY (`idmovcuenta`) REFERENCES `movcuenta` (`idmovcuenta`) ON DELETE CASCADE
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
--- Cajas: solo la tabla que modifica un paso de actualización.
+-- Cash desks: only the table that an upgrade step alters.
 CREATE TABLE IF NOT EXISTS `asignacioncajas` (
   `idasignacion` INT NOT NULL AUTO_INCREMENT,
   `idcaja` INT NULL,
   PRIMARY KEY (`idasignacion`)
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 
--- Datos iniciales. Sin usuarios: sin un usuario habilitado el programa abre sin pedir ingreso.
+-- Initial rows. No users: without an enabled user the program opens without a login.
 INSERT INTO `localidades` (`idlocalidad`, `codigo`, `descripcion`, `idraiz`) VALUES
   (1, '01', 'Guatemala', NULL),
   (2, '09', 'Quetzaltenango', NULL),

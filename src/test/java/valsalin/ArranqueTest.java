@@ -1,16 +1,13 @@
 package valsalin;
 
 import static org.junit.Assert.*;
+import static valsalin.Pruebas.sql;
 
 import java.awt.Frame;
-import java.util.List;
-
-import javax.persistence.EntityManager;
 
 import org.junit.After;
 import org.junit.Test;
 
-import valsalin.com.DBM;
 import valsalin.frm.MainForm;
 
 /**
@@ -22,13 +19,15 @@ public class ArranqueTest {
 
     @Test
     public void arrancaYActualizaFirmas() throws Exception {
-        sql("INSERT INTO clientes (codigo, nombres, apellidos, estado) VALUES ('ARRT1', 'Ana', 'Firma', 1)",
-                "DROP TABLE IF EXISTS firmas",
-                "CREATE TABLE firmas (idfirma INT NOT NULL AUTO_INCREMENT, idcliente INT NOT NULL, imagen LONGBLOB NULL,"
-                + " PRIMARY KEY (idfirma), CONSTRAINT FK_firmas_idcliente FOREIGN KEY (idcliente) REFERENCES clientes (idcliente))",
-                "INSERT INTO firmas (idcliente, imagen) SELECT idcliente, x'FF' FROM clientes WHERE codigo = 'ARRT1'",
-                "UPDATE propiedades SET version = 2509301");
-        assertEquals("sin usuarios habilitados no hay login", 0L, uno("SELECT COUNT(*) FROM usuarios WHERE estado = 1"));
+        sql("INSERT INTO clientes (codigo, nombres, apellidos, estado) VALUES ('ARRT1', 'Ana', 'Firma', 1)");
+        sql("DROP TABLE IF EXISTS firmas");
+        sql("CREATE TABLE firmas (idfirma INT NOT NULL AUTO_INCREMENT, idcliente INT NOT NULL, imagen LONGBLOB NULL,"
+                + " PRIMARY KEY (idfirma), CONSTRAINT FK_firmas_idcliente FOREIGN KEY (idcliente) REFERENCES clientes (idcliente))");
+        sql("INSERT INTO firmas (idcliente, imagen) SELECT idcliente, x'FF' FROM clientes WHERE codigo = 'ARRT1'");
+        sql("UPDATE propiedades SET version = 2509301");
+        assertEquals("sin usuarios habilitados no hay login", 0, sql("SELECT COUNT(*) FROM usuarios WHERE estado = 1"), 0);
+        String inicios = "SELECT COUNT(*) FROM bitacora WHERE descripcion = 'Inicio de Sesión' AND idterminal IS NOT NULL";
+        double antes = sql(inicios);
 
         StarCoope.main(new String[0]);
         MainForm principal = null;
@@ -42,30 +41,17 @@ public class ArranqueTest {
         }
         assertNotNull("la ventana principal no se abrió", principal);
         assertEquals("STARCOOPE  -  " + Sistema.getInstance().getNombreEmpresa(), principal.getTitle());
-        assertEquals(0L, uno("SELECT COUNT(*) FROM information_schema.tables WHERE table_schema = DATABASE() AND table_name = 'firmas'"));
-        assertEquals(2, ((Number) uno("SELECT i.tipo FROM imagenes i JOIN clientes c ON c.idcliente = i.idcliente WHERE c.codigo = 'ARRT1'")).intValue());
-        assertEquals(2512141, ((Number) uno("SELECT version FROM propiedades")).intValue());
-        assertTrue(((Number) uno("SELECT COUNT(*) FROM bitacora WHERE descripcion = 'Inicio de Sesión' AND idterminal IS NOT NULL")).intValue() > 0);
+        assertEquals(0, sql("SELECT COUNT(*) FROM information_schema.tables WHERE table_schema = DATABASE() AND table_name = 'firmas'"), 0);
+        assertEquals(2, sql("SELECT i.tipo FROM imagenes i JOIN clientes c ON c.idcliente = i.idcliente WHERE c.codigo = 'ARRT1'"), 0);
+        assertEquals(2512141, sql("SELECT version FROM propiedades"), 0);
+        assertEquals(antes + 1, sql(inicios), 0);
         principal.dispose();
     }
 
     @After
-    public void borrar() {
-        sql("DELETE FROM imagenes WHERE idcliente IN (SELECT idcliente FROM clientes WHERE codigo = 'ARRT1')",
-                "DELETE FROM clientes WHERE codigo = 'ARRT1'", "UPDATE propiedades SET version = 2512141");
-    }
-
-    static Object uno(String consulta) {
-        List<?> filas = DBM.getEntityManager().createNativeQuery(consulta).getResultList();
-        return filas.isEmpty() ? null : filas.get(0);
-    }
-
-    static void sql(String... sentencias) {
-        EntityManager em = DBM.getEntityManager();
-        em.getTransaction().begin();
-        for (String sentencia : sentencias) {
-            em.createNativeQuery(sentencia).executeUpdate();
-        }
-        em.getTransaction().commit();
+    public void borrar() throws Exception {
+        sql("DELETE FROM imagenes WHERE idcliente IN (SELECT idcliente FROM clientes WHERE codigo = 'ARRT1')");
+        sql("DELETE FROM clientes WHERE codigo = 'ARRT1'");
+        sql("UPDATE propiedades SET version = 2512141");
     }
 }

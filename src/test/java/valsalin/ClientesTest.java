@@ -13,6 +13,7 @@ import valsalin.com.DBM;
 import valsalin.ctr.DatosClientesJPAC;
 import valsalin.ent.*;
 import valsalin.enu.*;
+import valsalin.frm.ClientesForm;
 import valsalin.spm.*;
 import valsalin.tbm.*;
 import valsalin.utl.Tools;
@@ -87,7 +88,7 @@ public class ClientesTest {
     }
 
     @Test
-    public void quitarFilaFEICLaBorraAlGuardar() {
+    public void quitarFilaFEICLaBorraAlGuardar() throws Exception {
         DatosClienteSpanModel datos = new DatosClienteSpanModel(false);
         poner(datos, "codigo", "CLTEST2", "nombres", "Eva", "apellidos", "Prueba");
         DetalleIngresosTableModel feic = new DetalleIngresosTableModel();
@@ -95,6 +96,9 @@ public class ClientesTest {
         feic.setValueAt("1000", 0, 2);
         feic.setValueAt("900", 1, 2);
         guardarFEIC(datos, feic);
+        // Loading the client on the client screen only reads: it gets no administrative study.
+        new ClientesForm().cargarDatos(cliente);
+        assertEquals(1, Pruebas.sql("SELECT COUNT(*) FROM asignacioneconomica WHERE idcliente = ?", cliente.getIdcliente()), 0);
         feic.cargarDatos(cliente);
         assertEquals(3, feic.getRowCount());
         feic.removeRow(0);

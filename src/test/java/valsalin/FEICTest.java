@@ -1,6 +1,7 @@
 package valsalin;
 
 import static org.junit.Assert.*;
+import static valsalin.Pruebas.sql;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,10 +12,7 @@ import java.io.FileReader;
 import java.io.Reader;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
-import javax.persistence.EntityManager;
-import javax.persistence.Query;
 import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -22,7 +20,6 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-import valsalin.com.DBM;
 import valsalin.enu.TipoProceso;
 import valsalin.frm.ProcesoForm;
 import valsalin.rpt.ClientesTM;
@@ -87,49 +84,27 @@ public class FEICTest {
         return error;
     }
 
-    private static void cliente(String codigo, Integer genero) {
-        sql(new Object[]{codigo, genero}, "INSERT INTO clientes (codigo, nombres, apellidos, tipoidentificacion, dpi,"
+    private static void cliente(String codigo, Integer genero) throws Exception {
+        sql("INSERT INTO clientes (codigo, nombres, apellidos, tipoidentificacion, dpi,"
                 + " fechanac, genero, estadocivil, profesion, direccion, zona, idlocalidad, idlocalidadnac, telefono, email,"
-                + " paisnac, paisres, cpe, pep, tipoactuacion, estado) VALUES (?1, 'Ana María', 'Pérez de León', 1,"
-                + " '1234 56789 0101', '1990-01-01', ?2, 1, 'Maestra', 'Calle 1', '1', 3, 3, '5555-1234', 'ana@correo.com',"
-                + " 1, 1, 0, 0, 1, 1)");
+                + " paisnac, paisres, cpe, pep, tipoactuacion, estado) VALUES (?, 'Ana María', 'Pérez de León', 1,"
+                + " '1234 56789 0101', '1990-01-01', ?, 1, 'Maestra', 'Calle 1', '1', 3, 3, '5555-1234', 'ana@correo.com',"
+                + " 1, 1, 0, 0, 1, 1)", codigo, genero);
     }
 
     /** Un crédito de 5,000.00 habilitado (una transacción: LAST_INSERT_ID enlaza las filas). */
-    private static void credito(String codigo) {
-        sql(new Object[]{codigo}, "INSERT INTO definicioncuenta (tipo, monto, idamortizacion, tasa, plazo) VALUES (2, 5000, 1, 12, 12)",
-                "INSERT INTO solicitudes (idcliente, iddefinicion, iddocumento, numero, fecha, tipo)"
-                + " SELECT idcliente, LAST_INSERT_ID(), 1, 1, CURDATE(), 2 FROM clientes WHERE codigo = ?1",
-                "INSERT INTO cuentas (idsolicitud, numero, fechaing, estado) VALUES (LAST_INSERT_ID(), ?1, CURDATE(), 1)");
-    }
-
-    private static void sql(Object[] valores, String... sentencias) {
-        EntityManager em = DBM.getEntityManager();
-        em.getTransaction().begin();
-        for (String sentencia : sentencias) {
-            Query qr = em.createNativeQuery(sentencia);
-            for (int i = 0; i < valores.length; i++) {
-                if (sentencia.contains("?" + (i + 1))) {
-                    qr.setParameter(i + 1, valores[i]);
-                }
-            }
-            qr.executeUpdate();
-        }
-        em.getTransaction().commit();
+    private static void credito(String codigo) throws Exception {
+        sql("INSERT INTO definicioncuenta (tipo, monto, idamortizacion, tasa, plazo) VALUES (2, 5000, 1, 12, 12)");
+        sql("INSERT INTO solicitudes (idcliente, iddefinicion, iddocumento, numero, fecha, tipo)"
+                + " SELECT idcliente, LAST_INSERT_ID(), 1, 1, CURDATE(), 2 FROM clientes WHERE codigo = ?", codigo);
+        sql("INSERT INTO cuentas (idsolicitud, numero, fechaing, estado) VALUES (LAST_INSERT_ID(), ?, CURDATE(), 1)", codigo + "-1");
     }
 
     @After
-    public void borrar() {
+    public void borrar() throws Exception {
         for (int i = 1; i <= 4; i++) {
             new File(dir, "feic_FEICT" + i + ".json").delete();
+            Pruebas.borrar("FEICT" + i);
         }
-        String cli = " IN (SELECT idcliente FROM clientes WHERE codigo LIKE 'FEICT%')";
-        List<?> def = DBM.getEntityManager().createNativeQuery("SELECT iddefinicion FROM solicitudes WHERE idcliente" + cli).getResultList();
-        sql(new Object[0], "DELETE FROM cuentas WHERE idsolicitud IN (SELECT idsolicitud FROM solicitudes WHERE idcliente" + cli + ")",
-                "DELETE FROM solicitudes WHERE idcliente" + cli);
-        for (Object id : def) {
-            sql(new Object[]{id}, "DELETE FROM definicioncuenta WHERE iddefinicion = ?1");
-        }
-        sql(new Object[0], "DELETE FROM clientes WHERE codigo LIKE 'FEICT%'");
     }
 }

@@ -1,14 +1,15 @@
 package valsalin;
 
 import static org.junit.Assert.*;
+import static valsalin.Pruebas.sql;
 
-import java.sql.*;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import valsalin.bns.ListCuotas;
@@ -19,70 +20,51 @@ import valsalin.frm.PagosForm;
 import valsalin.spm.PagosSpanModel;
 import valsalin.utl.Tools;
 
-/** Pago de un crédito FLAT de 12,000.00 a 12 meses al 12% anual (cuota 1,000 + 120) en su tercera cuota. */
+/**
+ * Payment of a FLAT credit of 12,000.00 in 12 months at 12% a year (instalment 1,000 + 120) on its
+ * third instalment, and the instalments of a credit paid on the 15th and 30th.
+ */
 public class PagosTest {
 
-    private Connection cn;
-    private Clientes cliente;
     private Cuentas credito;
-    private Date tercera;
+    private final Date tercera = fecha(2025, Calendar.APRIL, 15);
     private PagosForm form;
 
-    @Before
-    public void setUp() throws Exception {
-        cn = DriverManager.getConnection("jdbc:mariadb://localhost:3306/nsr_starcoope", "starcoope", "starcoope");
-        cliente = new Clientes();
-        cliente.setCodigo("PAGT");
-        cliente.setNombres("Prueba");
-        cliente.setApellidos("Pagos");
-        cliente.setEstado(TipoEstado.HABILITADO);
-        DBM.getJpaController(Clientes.class).create(cliente);
+    /**
+     * A credit of 12,000.00 at 12% a year in 12 instalments with that amortization and capital
+     * period; the interest period is the monthly one (EXACTO).
+     */
+    static DefinicionCredito definicion(int amortizacion, int periodoCapital) {
         DefinicionCredito definicion = new DefinicionCredito();
         definicion.setMonto(12000.0);
         definicion.setTasa(12.0);
         definicion.setPlazo(12);
-        definicion.setAmortizacion(DBM.getEntityManager().find(Amortizaciones.class, 1));
+        definicion.setAmortizacion(DBM.getEntityManager().find(Amortizaciones.class, amortizacion));
         definicion.setPeriodoInteres(DBM.getEntityManager().find(Periodos.class, 1));
-        definicion.setPeriodoCapital(DBM.getEntityManager().find(Periodos.class, 1));
-        Solicitudes solicitud = new Solicitudes();
-        solicitud.setCliente(cliente);
-        solicitud.setDefinicion(definicion);
-        solicitud.setDocumento(DBM.getEntityManager().find(Documentos.class, 1));
-        solicitud.setNumero(1);
-        solicitud.setFecha(new Date());
-        solicitud.setTipo(TipoCuenta.CREDITO);
+        definicion.setPeriodoCapital(DBM.getEntityManager().find(Periodos.class, periodoCapital));
+        return definicion;
+    }
+
+    static Date fecha(int anio, int mes, int dia) {
         Calendar cal = Calendar.getInstance();
-        cal.set(2025, Calendar.JANUARY, 15, 0, 0, 0);
-        credito = new Cuentas();
-        credito.setSolicitud(solicitud);
-        credito.setNumero("PAGT-" + cliente.getIdcliente());
-        credito.setFechaIng(cal.getTime());
-        credito.setEstado(TipoEstado.HABILITADO);
-        DBM.getJpaController(DefinicionCredito.class).create(definicion);
-        DBM.getJpaController(Solicitudes.class).create(solicitud);
-        DBM.getJpaController(Cuentas.class).create(credito);
-        cal.add(Calendar.MONTH, 3);
-        tercera = cal.getTime();
+        cal.clear();
+        cal.set(anio, mes, dia);
+        return cal.getTime();
+    }
+
+    /**
+     * The FLAT monthly credit entered on 15/01/2025, loaded in the payments screen.
+     */
+    private void cargar() {
+        credito = Pruebas.cuenta("PAGT", TipoCuenta.CREDITO, definicion(1, 1), fecha(2025, Calendar.JANUARY, 15));
         form = new PagosForm();
         form.cargarDatos(credito);
     }
 
     @After
-    public void tearDown() throws Exception {
-        Integer c = cliente.getIdcliente();
-        valor("SET FOREIGN_KEY_CHECKS = 0");
-        valor("DELETE d, m, b, c FROM cuentas c LEFT JOIN movcuenta m USING (idcuenta) LEFT JOIN detallemovcuenta d USING (idmovcuenta) "
-                + "LEFT JOIN cobros b USING (idmovcuenta) WHERE c.numero = ?", credito.getNumero());
-        valor("DELETE s, d FROM solicitudes s JOIN definicioncuenta d USING (iddefinicion) WHERE s.idcliente = ?", c);
-        valor("DELETE FROM asignacioneconomica WHERE idcliente = ?", c);
-        valor("DELETE FROM clientes WHERE idcliente = ?", c);
-        valor("DELETE FROM bitacora WHERE descripcion LIKE ?", "Pago Crédito, " + credito.getNumero() + ",%");
-        valor("SET FOREIGN_KEY_CHECKS = 1");
-        cn.close();
-    }
-
-    private double valor(String sql, Object... parametros) throws Exception {
-        return AmpliacionesTest.valor(cn, sql, parametros);
+    public void borrar() throws Exception {
+        Pruebas.borrar("PAGT");
+        sql("DELETE FROM amortizaciones WHERE descripcion = 'PAGT'");
     }
 
     private PagosSpanModel model() {
@@ -91,6 +73,7 @@ public class PagosTest {
 
     @Test
     public void acumulaTresCuotasYRepartePago() {
+        cargar();
         assertEquals(140, form.calcular(TipoCobro.NORMAL, tercera, 3500.0), 0.001);
         ListCuotas saldo = model().getSaldoAcumulado();
         assertEquals(3000, saldo.getAmortizacion(), 0.001);
@@ -104,6 +87,7 @@ public class PagosTest {
 
     @Test
     public void descuentoMayorQueInteresRechazado() {
+        cargar();
         form.calcular(TipoCobro.NORMAL, tercera, 3500.0);
         int fila = 0;
         while (!"descuento".equals(model().getDataMap(fila, 1))) {
@@ -119,12 +103,15 @@ public class PagosTest {
 
     @Test
     public void pagoRegistradoReduceLoQueSeDebe() throws Exception {
+        cargar();
         assertEquals(0, form.calcular(TipoCobro.NORMAL, tercera, 2500.0), 0.001);
         form.registrar();
         String sql = "SELECT SUM(d.ingreso) FROM detallemovcuenta d JOIN movcuenta m USING (idmovcuenta) WHERE m.idcuenta = ? AND d.tipo = ?";
-        assertEquals(2140, valor(sql, credito.getIdcuenta(), TipoAmortizacion.CAPITAL.getValue()), 0.001);
-        assertEquals(360, valor(sql, credito.getIdcuenta(), TipoAmortizacion.INTERES.getValue()), 0.001);
-        assertEquals(2500, valor("SELECT b.monto FROM cobros b JOIN movcuenta m USING (idmovcuenta) WHERE m.idcuenta = ?", credito.getIdcuenta()), 0.001);
+        assertEquals(2140, sql(sql, credito.getIdcuenta(), TipoAmortizacion.CAPITAL.getValue()), 0.001);
+        assertEquals(360, sql(sql, credito.getIdcuenta(), TipoAmortizacion.INTERES.getValue()), 0.001);
+        assertEquals(2500, sql("SELECT b.monto FROM cobros b JOIN movcuenta m USING (idmovcuenta) WHERE m.idcuenta = ?", credito.getIdcuenta()), 0.001);
+        // The client has no FEIC study: the payment books none.
+        assertEquals(0, sql("SELECT COUNT(*) FROM asignacioneconomica WHERE idcliente = ?", credito.getSolicitud().getCliente().getIdcliente()), 0);
         List<ListCuotas> cuotas = Tools.getCuotas(credito);
         assertEquals(0, cuotas.get(1).getSaldo(), 0.001);
         assertEquals(860, cuotas.get(2).getSaldo(), 0.001);
@@ -132,5 +119,24 @@ public class PagosTest {
         form.cargarDatos(credito);
         assertEquals(140, form.calcular(TipoCobro.NORMAL, tercera, 1000.0), 0.001);
         assertEquals(860, model().getSaldoAcumulado().getSaldo(), 0.001);
+    }
+
+    /**
+     * On the 15th and 30th, entered on 20/01/2025, interest on the balance by exact days: the 30th
+     * falls on 28/02; 12,000 x 12% x 10 / 365 = 39.45, 11,000 x 12% x 16 / 365 = 57.86,
+     * 10,000 x 12% x 13 / 365 = 42.74, 9,000 x 12% x 15 / 365 = 44.38.
+     */
+    @Test
+    public void cuotasDelQuinceYTreintaPorDiasExactos() throws Exception {
+        sql("INSERT INTO amortizaciones (descripcion, tipo, factor) VALUES ('PAGT', ?, ?)",
+                TipoCuota.SOBRE_SALDO.getValue(), TipoFactor.FACTOR_DIA.getValue());
+        int amortizacion = (int) sql("SELECT idamortizacion FROM amortizaciones WHERE descripcion = 'PAGT'");
+        credito = Pruebas.cuenta("PAGT", TipoCuenta.CREDITO, definicion(amortizacion, 2), fecha(2025, Calendar.JANUARY, 20));
+        SimpleDateFormat formato = new SimpleDateFormat("dd/MM");
+        List<String> cuotas = new ArrayList<>();
+        for (ListCuotas c : Tools.getCuotas(credito).subList(0, 4)) {
+            cuotas.add(formato.format(c.getFechaCuota()) + " " + c.getAmortizacion() + " " + c.getInteres());
+        }
+        assertEquals("[30/01 1000.0 39.45, 15/02 1000.0 57.86, 28/02 1000.0 42.74, 15/03 1000.0 44.38]", cuotas.toString());
     }
 }

@@ -1,15 +1,27 @@
 package valsalin;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
 import javax.persistence.EntityManager;
+import javax.swing.JButton;
+import javax.swing.JDesktopPane;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 import valsalin.com.DBM;
 import valsalin.ent.Localidades;
+import valsalin.frm.PropiedadesForm;
 import valsalin.spm.PropiedadesSpanModel;
 
 /** Propiedades de la empresa (J6): editadas en PropiedadesSpanModel y guardadas por Sistema. */
@@ -48,6 +60,74 @@ public class PropiedadesTest {
             s.setLocalidadEmpresa((Localidades) antes[6]);
             s.saveData();
         }
+    }
+
+    /**
+     * A double click on the company locality cell opens one search; the row chosen in it becomes
+     * the cell's value.
+     */
+    @Test
+    public void dobleClicEligeLaLocalidad() throws Exception {
+        Localidades antes = Sistema.getInstance().getLocalidadEmpresa();
+        PropiedadesForm form = new PropiedadesForm();
+        JFrame ventana = new JFrame();
+        ventana.setContentPane(new JDesktopPane());
+        ventana.add(form);
+        ventana.setSize(900, 300);
+        form.setVisible(true);
+        SwingUtilities.invokeAndWait(() -> ventana.setVisible(true));
+        JTable tabla = tabla(form);
+        Rectangle celda = tabla.getCellRect(3, 3, false);
+        SwingUtilities.invokeLater(() -> {
+            for (int clics = 1; clics <= 2; clics++) {
+                for (int id : new int[]{MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                    tabla.dispatchEvent(new MouseEvent(tabla, id, System.currentTimeMillis(), 0, celda.x + 5, celda.y + 5,
+                            clics, false, MouseEvent.BUTTON1));
+                }
+            }
+        });
+        Window busqueda = null;
+        for (int i = 0; i < 100 && busqueda == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing()) {
+                    busqueda = w;
+                }
+            }
+        }
+        JTable filas = tabla(busqueda);
+        Window dialogo = busqueda;
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                for (int i = 0; i < filas.getRowCount(); i++) {
+                    for (int j = 0; j < filas.getColumnCount(); j++) {
+                        if ("Mixco".equals(filas.getValueAt(i, j))) {
+                            filas.setRowSelectionInterval(i, i);
+                        }
+                    }
+                }
+                for (Component c : Pruebas.todos(dialogo)) {
+                    if (c instanceof JButton && "Aceptar".equals(((JButton) c).getText())) {
+                        ((JButton) c).doClick();
+                    }
+                }
+            });
+            SwingUtilities.invokeAndWait(() -> { });
+            assertFalse(tabla.isEditing());
+            assertEquals("Mixco", tabla.getValueAt(3, 3));
+        } finally {
+            Sistema.getInstance().setLocalidadEmpresa(antes);
+            ventana.dispose();
+        }
+    }
+
+    private static JTable tabla(Container ventana) {
+        for (Component c : Pruebas.todos(ventana)) {
+            if (c instanceof JTable) {
+                return (JTable) c;
+            }
+        }
+        return null;
     }
 
     /** La fila de propiedades leída de la base de datos. */

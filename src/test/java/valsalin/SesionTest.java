@@ -1,6 +1,7 @@
 package valsalin;
 
 import static org.junit.Assert.*;
+import static valsalin.Pruebas.sql;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,17 +22,17 @@ import valsalin.frm.LoginForm;
 public class SesionTest {
 
     @Test
-    public void unaBaseMasNuevaDetieneElPrograma() {
-        ArranqueTest.sql("UPDATE propiedades SET version = 2601011");
+    public void unaBaseMasNuevaDetieneElPrograma() throws Exception {
+        sql("UPDATE propiedades SET version = 2601011");
         assertFalse(Sistema.getInstance().isVersion());
         assertEquals(0, Sistema.getInstance().getOldVersion());
-        assertEquals(2601011, ((Number) ArranqueTest.uno("SELECT version FROM propiedades")).intValue());
+        assertEquals(2601011, sql("SELECT version FROM propiedades"), 0);
     }
 
     @Test
     public void elLoginRechazaUnaClaveErradaYAceptaLaBuena() throws Exception {
-        ArranqueTest.sql("INSERT INTO grupos (descripcion) VALUES ('SesionTest')",
-                "INSERT INTO usuarios (usuario, password, idgrupo, estado) SELECT 'sesiont', 'clave1', idgrupo, 1 FROM grupos WHERE descripcion = 'SesionTest'");
+        sql("INSERT INTO grupos (descripcion) VALUES ('SesionTest')");
+        sql("INSERT INTO usuarios (usuario, password, idgrupo, estado) SELECT 'sesiont', 'clave1', idgrupo, 1 FROM grupos WHERE descripcion = 'SesionTest'");
         LoginForm login = new LoginForm(null, false, false);
         SwingUtilities.invokeAndWait(() -> login.setVisible(true));
         entrar(login, "sesiont", "otra");
@@ -59,34 +60,24 @@ public class SesionTest {
     }
 
     private static void entrar(Container login, String usuario, String clave) {
-        for (Component c : todos(login)) {
+        for (Component c : Pruebas.todos(login)) {
             if (c instanceof JPasswordField) {
                 ((JPasswordField) c).setText(clave);
             } else if (c instanceof JTextField) {
                 ((JTextField) c).setText(usuario);
             }
         }
-        for (Component c : todos(login)) {
+        for (Component c : Pruebas.todos(login)) {
             if (c instanceof AbstractButton && "Aceptar".equals(((AbstractButton) c).getText())) {
                 SwingUtilities.invokeLater(((AbstractButton) c)::doClick);
             }
         }
     }
 
-    private static java.util.List<Component> todos(Container raiz) {
-        java.util.List<Component> lista = new java.util.ArrayList<>();
-        for (Component c : raiz.getComponents()) {
-            lista.add(c);
-            if (c instanceof Container) {
-                lista.addAll(todos((Container) c));
-            }
-        }
-        return lista;
-    }
-
     @After
-    public void borrar() {
-        ArranqueTest.sql("DELETE FROM usuarios WHERE usuario = 'sesiont'", "DELETE FROM grupos WHERE descripcion = 'SesionTest'",
-                "UPDATE propiedades SET version = 2512141");
+    public void borrar() throws Exception {
+        sql("DELETE FROM usuarios WHERE usuario = 'sesiont'");
+        sql("DELETE FROM grupos WHERE descripcion = 'SesionTest'");
+        sql("UPDATE propiedades SET version = 2512141");
     }
 }

@@ -48,7 +48,6 @@ public class SearchCellEditor extends AbstractCellEditor implements TableCellEdi
     public SearchCellEditor(DynamicTableModel model) {
         this.model = model;
         button.setHorizontalAlignment(JButton.LEFT);
-        button.addActionListener(e -> buscar());
     }
 
     @Override
@@ -60,7 +59,7 @@ public class SearchCellEditor extends AbstractCellEditor implements TableCellEdi
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         this.value = value;
         button.setText(value == null ? "" : value.toString());
-        SwingUtilities.invokeLater(button::doClick);
+        SwingUtilities.invokeLater(this::buscar);
         return button;
     }
 

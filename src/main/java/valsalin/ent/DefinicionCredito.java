@@ -9,7 +9,8 @@ import javax.persistence.ManyToOne;
 import nescer.table.ant.DisplayName;
 
 /**
- * A credit definition: amortization, periods, yearly interest rate (percent) and term in months.
+ * A credit definition: amortization, periods, yearly interest rate (percent) and term (the
+ * number of instalments).
  */
 @Entity
 @DiscriminatorValue("2")

@@ -6,7 +6,7 @@ import nescer.table.enu.EnumInterface;
  * Payment period; DIAS means on the days of month listed in Periodos.parametros.
  */
 public enum TipoPeriodo implements EnumInterface {
-    DIAS(1), SEMANAL(2), QUINCENAL(3), MENSUAL(4), TRIMESTRAL(5), ANUAL(6);
+    DIAS(1), MENSUAL(4);
 
     private final int value;
 

@@ -20,8 +20,8 @@ import valsalin.tbm.SearchCuentasTableModel;
 import valsalin.utl.Tools;
 
 /**
- * Ampliación de una cuenta habilitada (ahorro o crédito): una cuenta nueva con el mismo número,
- * su solicitud y una copia de la definición con el nuevo monto; la cuenta anterior se cierra.
+ * Extension of an enabled account (savings or credit): a new account with the same number, its
+ * request and a copy of the definition with the new amount; the previous account is closed.
  */
 public class AmpliacionesForm extends InternalForm {
 
@@ -31,7 +31,6 @@ public class AmpliacionesForm extends InternalForm {
         initComponents();
     }
 
-    // <editor-fold defaultstate="collapsed" desc="Generated Code">
     private void initComponents() {
         java.awt.GridBagConstraints gbc;
         lblCliente = new javax.swing.JLabel();
@@ -59,7 +58,7 @@ public class AmpliacionesForm extends InternalForm {
             getContentPane().add(campos[i], gbc);
         }
         pack();
-    }// </editor-fold>
+    }
 
     public void cargarDatos(Cuentas cuenta) {
         this.cuenta = cuenta;
@@ -83,7 +82,12 @@ public class AmpliacionesForm extends InternalForm {
 
     @Override
     public void guardar() {
-        double monto = NsrTools.convertDouble(txtMonto.getText());
+        double monto;
+        try {
+            monto = NsrTools.convertDouble(txtMonto.getText());
+        } catch (NumberFormatException ex) {
+            monto = 0;
+        }
         if (cuenta == null || monto <= 0) {
             JOptionPane.showMessageDialog(this, "Debe cargar una cuenta e ingresar el nuevo monto.", "Aviso", JOptionPane.INFORMATION_MESSAGE);
         } else if (JOptionPane.showConfirmDialog(this, "¿Esta seguro que desea guardar la ampliación?", "Datos", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
@@ -96,7 +100,9 @@ public class AmpliacionesForm extends InternalForm {
         }
     }
 
-    /** Arma la ampliación de la cuenta cargada con ese monto y la guarda. */
+    /**
+     * Builds the extension of the loaded account to that amount and saves it.
+     */
     public boolean ampliar(double monto) {
         Solicitudes anterior = cuenta.getSolicitud();
         Solicitudes solicitud = new Solicitudes();
@@ -133,7 +139,7 @@ public class AmpliacionesForm extends InternalForm {
 
     @Override
     public void eliminar() {
-        // Solo una ampliación (con una cuenta anterior deshabilitada del mismo número) se borra.
+        // Only an extension (one with a disabled earlier account of the same number) is deleted.
         if (cuenta == null || (Long) DBM.getEntityManager().createQuery("SELECT COUNT(c) FROM Cuentas c WHERE c.numero = :numero AND c.idcuenta < :id AND c.estado = :estado")
                 .setParameter("numero", cuenta.getNumero()).setParameter("id", cuenta.getIdcuenta())
                 .setParameter("estado", TipoEstado.DESHABILITADO.getValue()).getSingleResult() == 0) {

@@ -2,8 +2,9 @@ package valsalin.utl;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.function.DoubleBinaryOperator;
@@ -21,16 +22,21 @@ import valsalin.enu.TipoAmortizacion;
 import valsalin.enu.TipoAsignacionEco;
 import valsalin.enu.TipoCuota;
 import valsalin.enu.TipoEstado;
+import valsalin.enu.TipoFactor;
+import valsalin.enu.TipoIntervalo;
+import valsalin.enu.TipoPeriodo;
 
 /**
- * Utilidades del programa: bitácora y asignaciones económicas de los clientes.
+ * Program tools: the log, the clients' economic assignments and the instalments of a credit.
  */
 public class Tools {
 
     private Tools() {
     }
 
-    /** Guarda una fila de bitácora con la fecha, la hora, el usuario y la terminal de la sesión. */
+    /**
+     * Saves a log row with the system date, the time, and the session's user and terminal.
+     */
     public static void guardarBitacora(String descripcion) {
         Bitacora bitacora = new Bitacora();
         bitacora.setFecha(Sistema.getInstance().getDate());
@@ -42,7 +48,8 @@ public class Tools {
     }
 
     /**
-     * La asignación económica habilitada del cliente de ese tipo; si no hay, la crea y la guarda.
+     * The client's enabled economic assignment of that type (the latest one), or null when the
+     * client has none.
      */
     public static AsignacionEconomica getAsignacion(Clientes cliente, TipoAsignacionEco tipo) {
         List<AsignacionEconomica> lista = DBM.getEntityManager().createQuery(
@@ -52,64 +59,74 @@ public class Tools {
                 .setParameter("tipo", tipo.getValue())
                 .setParameter("estado", TipoEstado.HABILITADO.getValue())
                 .getResultList();
-        if (!lista.isEmpty()) {
-            return lista.get(0);
-        }
-        AsignacionEconomica asignacion = new AsignacionEconomica();
-        asignacion.setCliente(cliente);
-        asignacion.setTipo(tipo);
-        asignacion.setEstado(TipoEstado.HABILITADO);
-        DBM.getJpaController(AsignacionEconomica.class).create(asignacion);
-        return asignacion;
+        return lista.isEmpty() ? null : lista.get(0);
     }
 
     /**
-     * Las cuotas mensuales del crédito según su definición: la cuota i vence i meses después de la
-     * fecha de ingreso; capital en partes iguales (la última lleva el resto); interés a tasa / 12 %
-     * sobre el monto (FLAT) o sobre el capital aún no amortizado (las demás), con los decimales de
-     * cálculo de Sistema (2 si no hay). De cada cuota se resta lo registrado en DetalleMovCuenta por
-     * cuota y tipo (DESCUENTO resta interés), sin bajar de 0; saldo es lo que aún se debe de ella.
-     * Mora, seguros y otros empiezan en 0.
+     * The credit's plazo instalments by its definition. Due dates by the capital period: MENSUAL,
+     * one month apart from the entry date; DIAS, the days listed in its parametros, in order, each
+     * month from the first listed day after the entry date (a day beyond the month's last day
+     * falls on that last day). Capital in equal parts (the last one takes the rest). Interest on
+     * the amount (FLAT) or on the capital still owed (the other type), with Sistema's calculation
+     * decimals: FACTOR_PLAZO splits the yearly rate over the instalments of a year
+     * (12 for MENSUAL, 12 times the listed days for DIAS); FACTOR_DIA charges the days from the
+     * previous due date (or the entry date), over 365 when the interest period's interval is
+     * EXACTO, else over 360 with 30-day months. What DetalleMovCuenta holds for each instalment
+     * and type is subtracted (DESCUENTO from interest), not below 0; saldo is what is still owed
+     * of the instalment. Mora, insurance and others start at 0.
      */
     public static List<ListCuotas> getCuotas(Cuentas credito) {
         DefinicionCredito definicion = (DefinicionCredito) credito.getSolicitud().getDefinicion();
-        Integer decimales = Sistema.getInstance().getDecimalesCalculo();
-        int dec = decimales == null ? 2 : decimales;
+        int dec = Sistema.getInstance().getDecimalesCalculo();
         int plazo = definicion.getPlazo();
         boolean flat = definicion.getAmortizacion().getTipo() == TipoCuota.FLAT;
+        boolean factorDia = definicion.getAmortizacion().getFactor() == TipoFactor.FACTOR_DIA;
+        boolean exacto = definicion.getPeriodoInteres().getTipoIntervalo() == TipoIntervalo.EXACTO;
+        String[] dias = definicion.getPeriodoCapital().getPeriodo() == TipoPeriodo.DIAS
+                ? definicion.getPeriodoCapital().getParametros().split(",") : null;
         BigDecimal monto = BigDecimal.valueOf(definicion.getMonto());
         BigDecimal tasa = BigDecimal.valueOf(definicion.getTasa());
         BigDecimal parte = monto.divide(BigDecimal.valueOf(plazo), 2, RoundingMode.HALF_UP);
         BigDecimal pendiente = monto;
         List<ListCuotas> cuotas = new ArrayList<>();
-        Calendar cal = Calendar.getInstance();
+        LocalDate ingreso = new java.sql.Date(credito.getFechaIng().getTime()).toLocalDate();
+        LocalDate anterior = ingreso;
+        int listados = 0;
         for (int i = 1; i <= plazo; i++) {
+            LocalDate fecha = ingreso.plusMonths(i);
+            if (dias != null) {
+                do {
+                    LocalDate mes = ingreso.withDayOfMonth(1).plusMonths(listados / dias.length);
+                    int dia = Integer.parseInt(dias[listados++ % dias.length].trim());
+                    fecha = mes.withDayOfMonth(Math.min(dia, mes.lengthOfMonth()));
+                } while (!fecha.isAfter(anterior));
+            }
             BigDecimal capital = i == plazo ? pendiente : parte;
-            BigDecimal interes = (flat ? monto : pendiente).multiply(tasa).divide(BigDecimal.valueOf(1200), dec, RoundingMode.HALF_UP);
+            BigDecimal base = (flat ? monto : pendiente).multiply(tasa);
+            BigDecimal interes;
+            if (factorDia) {
+                long dias360 = 360L * (fecha.getYear() - anterior.getYear()) + 30 * (fecha.getMonthValue() - anterior.getMonthValue())
+                        + Math.min(fecha.getDayOfMonth(), 30) - Math.min(anterior.getDayOfMonth(), 30);
+                interes = base.multiply(BigDecimal.valueOf(exacto ? ChronoUnit.DAYS.between(anterior, fecha) : dias360))
+                        .divide(BigDecimal.valueOf(exacto ? 36500 : 36000), dec, RoundingMode.HALF_UP);
+            } else {
+                interes = base.divide(BigDecimal.valueOf(1200L * (dias == null ? 1 : dias.length)), dec, RoundingMode.HALF_UP);
+            }
             pendiente = pendiente.subtract(capital);
-            cal.setTime(credito.getFechaIng());
-            cal.add(Calendar.MONTH, i);
+            anterior = fecha;
             ListCuotas cuota = new ListCuotas();
             cuota.setNumeroCuota((short) i);
-            cuota.setFechaCuota(cal.getTime());
+            cuota.setFechaCuota(java.sql.Date.valueOf(fecha));
             cuota.setAmortizacion(capital.doubleValue());
             cuota.setInteres(interes.doubleValue());
-            cuota.setCuota(capital.add(interes).doubleValue());
             cuotas.add(cuota);
         }
         DoubleBinaryOperator menos = (a, b) -> Math.max(0, BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).setScale(dec, RoundingMode.HALF_UP).doubleValue());
-        List<Object[]> pagos = DBM.getEntityManager().createQuery("SELECT d.cuota, d.tipo, SUM(d.ingreso), MAX(d.idmovcuenta.fecha) FROM DetalleMovCuenta d "
+        List<Object[]> pagos = DBM.getEntityManager().createQuery("SELECT d.cuota, d.tipo, SUM(d.ingreso) FROM DetalleMovCuenta d "
                 + "WHERE d.idmovcuenta.idcuenta = :cuenta GROUP BY d.cuota, d.tipo", Object[].class).setParameter("cuenta", credito).getResultList();
         for (Object[] pago : pagos) {
-            int numero = ((Number) pago[0]).intValue();
-            if (numero < 1 || numero > plazo) {
-                continue;
-            }
-            ListCuotas c = cuotas.get(numero - 1);
+            ListCuotas c = cuotas.get(((Number) pago[0]).intValue() - 1);
             double p = ((Number) pago[2]).doubleValue();
-            if (c.getFechaPago() == null || c.getFechaPago().before((Date) pago[3])) {
-                c.setFechaPago((Date) pago[3]);
-            }
             switch (TipoAmortizacion.getEnum(((Number) pago[1]).intValue())) {
                 case CAPITAL: c.setAmortizacion(menos.applyAsDouble(c.getAmortizacion(), p)); break;
                 case INTERES:
