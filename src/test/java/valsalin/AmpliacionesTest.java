@@ -102,7 +102,10 @@ public class AmpliacionesTest {
         Cuentas nueva = ampliar(6000);
         PagosForm pagos = new PagosForm();
         pagos.cargarDatos(nueva);
-        pagos.calcular(TipoCobro.NORMAL, new Date(), 100.0);
+        Calendar primera = Calendar.getInstance();
+        primera.setTime(nueva.getFechaIng());
+        primera.add(Calendar.MONTH, 1);
+        pagos.calcular(TipoCobro.NORMAL, primera.getTime(), 600.0);
         pagos.registrar();
         assertEquals(1, sql("SELECT COUNT(*) FROM cobros b JOIN movcuenta m USING (idmovcuenta) WHERE m.idcuenta = ?", nueva.getIdcuenta()), 0);
         assertTrue(eliminar(nueva));
