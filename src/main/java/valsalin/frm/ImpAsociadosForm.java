@@ -34,7 +34,6 @@ public class ImpAsociadosForm extends InternalForm {
         tabAsociados.setModel(modelo);
     }
 
-    // <editor-fold defaultstate="collapsed" desc="Generated Code">
     private void initComponents() {
         jScrollPane1 = new JScrollPane();
         tabAsociados = new JTable();
@@ -50,7 +49,7 @@ public class ImpAsociadosForm extends InternalForm {
         getContentPane().add(jScrollPane1, java.awt.BorderLayout.CENTER);
 
         setBounds(0, 0, 900, 500);
-    }// </editor-fold>
+    }
 
     @Override
     public ImpAsociadosTM getModel() {

@@ -130,17 +130,19 @@ public class ProcesoForm extends JDialog {
                                 if (error != null) {
                                     break;
                                 }
-                            } else try (Writer writer = new FileWriter(filename)) {
-                                Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                                gson.toJson(jsonfeic, writer);
-                                count++;
-                                // Example: 3 files written out of 12 rows gives 3/12*100 = 25.
-                                // With few rows selected, the bar stays low until the final 100.
-                                int res = (int) ((float) count / tot * 100f);
-                                publish(res);
-                            } catch (IOException ex) {
-                                Logger.getLogger(ProcesoForm.class.getName()).log(Level.SEVERE, null, ex);
-                                error = ex.getMessage();
+                            } else {
+                                try (Writer writer = new FileWriter(filename)) {
+                                    Gson gson = new GsonBuilder().setPrettyPrinting().create();
+                                    gson.toJson(jsonfeic, writer);
+                                    count++;
+                                    // Example: 3 files written out of 12 rows gives 3/12*100 = 25.
+                                    // With few rows selected, the bar stays low until the final 100.
+                                    int res = (int) ((float) count / tot * 100f);
+                                    publish(res);
+                                } catch (IOException ex) {
+                                    Logger.getLogger(ProcesoForm.class.getName()).log(Level.SEVERE, null, ex);
+                                    error = ex.getMessage();
+                                }
                             }
                         }
                         // Cancel is checked once per row, after that row is handled. The flag is
