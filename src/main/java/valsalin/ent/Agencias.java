@@ -10,8 +10,6 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
-import nescer.table.ant.DisplayName;
-
 /**
  * An office of the cooperative.
  */
@@ -26,16 +24,4 @@ public class Agencias implements Serializable {
     @Basic(optional = false)
     @Column(name = "idagencia", nullable = false)
     private Integer idagencia;
-
-    @DisplayName(displayName = "Descripción", edit = true)
-    @Column(name = "descripcion", nullable = false, length = 100)
-    private String descripcion;
-
-    public String getDescripcion() {
-        return descripcion;
-    }
-
-    public void setDescripcion(String descripcion) {
-        this.descripcion = descripcion;
-    }
 }

@@ -47,20 +47,11 @@ public class Amortizaciones implements Serializable {
         return descripcion;
     }
 
-    public void setDescripcion(String descripcion) {
-        this.descripcion = descripcion;
-    }
-
     public TipoCuota getTipo() {
         return tipo == null ? null : TipoCuota.getEnum(tipo);
-    }
-
-    public void setTipo(TipoCuota tipo) {
-        this.tipo = tipo == null ? null : tipo.getValue();
     }
 
     public TipoFactor getFactor() {
         return factor == null ? null : TipoFactor.getEnum(factor);
     }
-
 }

@@ -55,51 +55,15 @@ public class AsignacionClientes implements Serializable {
     @Column(name = "orden", nullable = false)
     private Short orden;
 
-    public Integer getIdasignacion() {
-        return idasignacion;
-    }
-
-    public Solicitudes getSolicitud() {
-        return idsolicitud;
-    }
-
-    public void setSolicitud(Solicitudes solicitud) {
-        this.idsolicitud = solicitud;
-    }
-
     public Clientes getCliente() {
         return idcliente;
-    }
-
-    public void setCliente(Clientes cliente) {
-        this.idcliente = cliente;
     }
 
     public Personas getPersona() {
         return idpersona;
     }
 
-    public void setPersona(Personas persona) {
-        this.idpersona = persona;
-    }
-
-    public TipoAsignacion getTipo() {
-        return tipo == null ? null : TipoAsignacion.getEnum(tipo);
-    }
-
-    public void setTipo(TipoAsignacion tipo) {
-        this.tipo = tipo == null ? null : tipo.getValue();
-    }
-
     public TipoRelacion getTipoRelacion() {
         return tiporelacion == null ? null : TipoRelacion.getEnum(tiporelacion);
-    }
-
-    public Short getOrden() {
-        return orden;
-    }
-
-    public void setOrden(Short orden) {
-        this.orden = orden;
     }
 }

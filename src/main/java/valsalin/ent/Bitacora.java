@@ -49,44 +49,20 @@ public class Bitacora implements Serializable {
     @Column(name = "descripcion", nullable = false, length = 500)
     private String descripcion;
 
-    public Integer getIdbitacora() {
-        return idbitacora;
-    }
-
-    public Date getFecha() {
-        return fecha;
-    }
-
     public void setFecha(Date fecha) {
         this.fecha = fecha;
-    }
-
-    public Date getHora() {
-        return hora;
     }
 
     public void setHora(Date hora) {
         this.hora = hora;
     }
 
-    public Usuarios getUsuario() {
-        return idusuario;
-    }
-
     public void setUsuario(Usuarios usuario) {
         this.idusuario = usuario;
     }
 
-    public Terminales getTerminal() {
-        return idterminal;
-    }
-
     public void setTerminal(Terminales terminal) {
         this.idterminal = terminal;
-    }
-
-    public String getDescripcion() {
-        return descripcion;
     }
 
     public void setDescripcion(String descripcion) {

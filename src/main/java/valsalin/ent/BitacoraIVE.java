@@ -49,20 +49,12 @@ public class BitacoraIVE implements Serializable {
     @Column(name = "descripcion", nullable = true, length = 500)
     private String descripcion;
 
-    public Integer getIdbitacora() {
-        return idbitacora;
-    }
-
     public AsignacionEconomica getAsignacion() {
         return idasignacion;
     }
 
     public void setAsignacion(AsignacionEconomica asignacion) {
         this.idasignacion = asignacion;
-    }
-
-    public Usuarios getUsuario() {
-        return idusuario;
     }
 
     public void setUsuario(Usuarios usuario) {
@@ -77,16 +69,8 @@ public class BitacoraIVE implements Serializable {
         this.fecha = fecha;
     }
 
-    public Date getHora() {
-        return hora;
-    }
-
     public void setHora(Date hora) {
         this.hora = hora;
-    }
-
-    public String getDescripcion() {
-        return descripcion;
     }
 
     public void setDescripcion(String descripcion) {

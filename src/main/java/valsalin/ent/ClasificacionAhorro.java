@@ -34,8 +34,4 @@ public class ClasificacionAhorro implements Serializable {
     public String getDescripcion() {
         return descripcion;
     }
-
-    public void setDescripcion(String descripcion) {
-        this.descripcion = descripcion;
-    }
 }

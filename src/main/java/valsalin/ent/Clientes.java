@@ -87,10 +87,6 @@ public class Clientes extends DatosPersonales {
         return entidad;
     }
 
-    public void setEntidad(String entidad) {
-        this.entidad = entidad;
-    }
-
     public String getPuesto() {
         return puesto;
     }

@@ -49,10 +49,6 @@ public class Cobros implements Serializable {
     @Column(name = "monto", nullable = false)
     private Double monto;
 
-    public MovCuenta getMovCuenta() {
-        return idmovcuenta;
-    }
-
     public void setMovCuenta(MovCuenta movCuenta) {
         this.idmovcuenta = movCuenta;
     }

@@ -80,10 +80,6 @@ public class Cuentas implements Serializable {
         this.fechaing = fechaing;
     }
 
-    public TipoEstado getEstado() {
-        return estado == null ? null : TipoEstado.getEnum(estado);
-    }
-
     public void setEstado(TipoEstado estado) {
         this.estado = estado == null ? null : estado.getValue();
     }

@@ -195,10 +195,6 @@ public abstract class DatosPersonales implements Serializable {
         return profesion;
     }
 
-    public void setProfesion(String profesion) {
-        this.profesion = profesion;
-    }
-
     public String getDireccion() {
         return direccion;
     }
@@ -243,48 +239,24 @@ public abstract class DatosPersonales implements Serializable {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public TipoPais getPaisNac() {
         return paisnac == null ? null : TipoPais.getEnum(paisnac);
-    }
-
-    public void setPaisNac(TipoPais paisnac) {
-        this.paisnac = paisnac == null ? null : paisnac.getValue();
     }
 
     public TipoPais getPaisRes() {
         return paisres == null ? null : TipoPais.getEnum(paisres);
     }
 
-    public void setPaisRes(TipoPais paisres) {
-        this.paisres = paisres == null ? null : paisres.getValue();
-    }
-
     public TipoPais getPaisDoc() {
         return paisdoc == null ? null : TipoPais.getEnum(paisdoc);
-    }
-
-    public void setPaisDoc(TipoPais paisdoc) {
-        this.paisdoc = paisdoc == null ? null : paisdoc.getValue();
     }
 
     public TipoPais getTipoNac() {
         return tiponac == null ? null : TipoPais.getEnum(tiponac);
     }
 
-    public void setTipoNac(TipoPais tiponac) {
-        this.tiponac = tiponac == null ? null : tiponac.getValue();
-    }
-
     public TipoCMigratoria getCMigratoria() {
         return cmigratoria == null ? null : TipoCMigratoria.getEnum(cmigratoria);
-    }
-
-    public void setCMigratoria(TipoCMigratoria cmigratoria) {
-        this.cmigratoria = cmigratoria == null ? null : cmigratoria.getValue();
     }
 
     public TipoOpcion getCPE() {
@@ -301,10 +273,6 @@ public abstract class DatosPersonales implements Serializable {
 
     public void setPEP(TipoOpcion pep) {
         this.pep = pep == null ? null : pep.getValue();
-    }
-
-    public TipoEstado getEstado() {
-        return estado == null ? null : TipoEstado.getEnum(estado);
     }
 
     public void setEstado(TipoEstado estado) {

@@ -42,10 +42,6 @@ public abstract class DetalleEstudio implements Serializable {
         return iddetalle;
     }
 
-    public AsignacionEconomica getAsignacion() {
-        return idasignacion;
-    }
-
     public void setAsignacion(AsignacionEconomica asignacion) {
         this.idasignacion = asignacion;
     }

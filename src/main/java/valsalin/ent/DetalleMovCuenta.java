@@ -48,44 +48,20 @@ public class DetalleMovCuenta implements Serializable {
     @Column(name = "egreso", nullable = false)
     private Double egreso;
 
-    public Integer getIddetalle() {
-        return iddetalle;
-    }
-
-    public MovCuenta getMovCuenta() {
-        return idmovcuenta;
-    }
-
     public void setMovCuenta(MovCuenta movCuenta) {
         this.idmovcuenta = movCuenta;
-    }
-
-    public TipoAmortizacion getTipo() {
-        return tipo == null ? null : TipoAmortizacion.getEnum(tipo);
     }
 
     public void setTipo(TipoAmortizacion tipo) {
         this.tipo = tipo == null ? null : tipo.getValue();
     }
 
-    public Short getCuota() {
-        return cuota;
-    }
-
     public void setCuota(Short cuota) {
         this.cuota = cuota;
     }
 
-    public Double getIngreso() {
-        return ingreso;
-    }
-
     public void setIngreso(Double ingreso) {
         this.ingreso = ingreso;
-    }
-
-    public Double getEgreso() {
-        return egreso;
     }
 
     public void setEgreso(Double egreso) {

@@ -10,8 +10,6 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.Table;
 
-import nescer.table.ant.DisplayName;
-
 /**
  * A user group; its Permisos name the menu items its users may open.
  */
@@ -26,16 +24,4 @@ public class Grupos implements Serializable {
     @Basic(optional = false)
     @Column(name = "idgrupo", nullable = false)
     private Integer idgrupo;
-
-    @DisplayName(displayName = "Descripción", edit = true)
-    @Column(name = "descripcion", nullable = false, length = 50)
-    private String descripcion;
-
-    public String getDescripcion() {
-        return descripcion;
-    }
-
-    public void setDescripcion(String descripcion) {
-        this.descripcion = descripcion;
-    }
 }

@@ -48,10 +48,6 @@ public class Imagenes implements Serializable {
         return idimagen;
     }
 
-    public Clientes getCliente() {
-        return idcliente;
-    }
-
     public void setCliente(Clientes cliente) {
         this.idcliente = cliente;
     }

@@ -63,10 +63,6 @@ public class InformacionEconomica implements Serializable {
         return idinfo;
     }
 
-    public AsignacionEconomica getAsignacion() {
-        return idasignacion;
-    }
-
     public void setAsignacion(AsignacionEconomica asignacion) {
         this.idasignacion = asignacion;
     }

@@ -37,10 +37,6 @@ public class ListaDatos implements Serializable {
     @Column(name = "descripcion", nullable = false, length = 100)
     private String descripcion;
 
-    public DatosVarios getDato() {
-        return iddato;
-    }
-
     public void setDato(DatosVarios dato) {
         this.iddato = dato;
     }

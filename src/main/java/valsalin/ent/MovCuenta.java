@@ -58,16 +58,8 @@ public class MovCuenta implements Serializable {
         this.idcuenta = cuenta;
     }
 
-    public Date getFecha() {
-        return fecha;
-    }
-
     public void setFecha(Date fecha) {
         this.fecha = fecha;
-    }
-
-    public AsignacionEconomica getAsignacion() {
-        return idasignacion;
     }
 
     public void setAsignacion(AsignacionEconomica asignacion) {

@@ -13,7 +13,6 @@ import javax.persistence.Id;
 import javax.persistence.Table;
 
 import nescer.table.ant.DisplayEnum;
-import nescer.table.ant.DisplayName;
 
 import valsalin.enu.TipoIntervalo;
 import valsalin.enu.TipoPeriodo;
@@ -33,10 +32,6 @@ public class Periodos implements Serializable {
     @Column(name = "idperiodo", nullable = false)
     private Integer idperiodo;
 
-    @DisplayName(displayName = "Descripción", edit = true)
-    @Column(name = "descripcion", nullable = false, length = 100)
-    private String descripcion;
-
     @DisplayEnum(enumClass = TipoPeriodo.class)
     @Column(name = "periodo", nullable = false)
     private Integer periodo;
@@ -47,14 +42,6 @@ public class Periodos implements Serializable {
 
     @Column(name = "parametros", nullable = true, length = 100)
     private String parametros;
-
-    public String getDescripcion() {
-        return descripcion;
-    }
-
-    public void setDescripcion(String descripcion) {
-        this.descripcion = descripcion;
-    }
 
     public TipoPeriodo getPeriodo() {
         return periodo == null ? null : TipoPeriodo.getEnum(periodo);

@@ -34,16 +34,7 @@ public class Permisos implements Serializable {
     @Column(name = "permiso", nullable = false, length = 50)
     private String permiso;
 
-    public Grupos getGrupo() {
-        return idgrupo;
-    }
-
-    public void setGrupo(Grupos grupo) {
-        this.idgrupo = grupo;
-    }
-
     public String getPermiso() {
         return permiso;
     }
-
 }

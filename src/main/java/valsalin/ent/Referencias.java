@@ -52,16 +52,8 @@ public class Referencias implements Serializable {
     @Column(name = "direccion", nullable = true, length = 200)
     private String direccion;
 
-    public Clientes getCliente() {
-        return idcliente;
-    }
-
     public void setCliente(Clientes cliente) {
         this.idcliente = cliente;
-    }
-
-    public TipoReferencia getTipo() {
-        return tipo == null ? null : TipoReferencia.getEnum(tipo);
     }
 
     public void setTipo(TipoReferencia tipo) {
@@ -72,23 +64,11 @@ public class Referencias implements Serializable {
         return nombre;
     }
 
-    public void setNombre(String nombre) {
-        this.nombre = nombre;
-    }
-
     public String getTelefono() {
         return telefono;
     }
 
-    public void setTelefono(String telefono) {
-        this.telefono = telefono;
-    }
-
     public String getDireccion() {
         return direccion;
-    }
-
-    public void setDireccion(String direccion) {
-        this.direccion = direccion;
     }
 }

@@ -78,16 +78,8 @@ public class RelacionClientes implements Serializable {
         this.idpersona = persona;
     }
 
-    public TipoRelacion getTipo() {
-        return tipo == null ? null : TipoRelacion.getEnum(tipo);
-    }
-
     public void setTipo(TipoRelacion tipo) {
         this.tipo = tipo == null ? null : tipo.getValue();
-    }
-
-    public Short getOrden() {
-        return orden;
     }
 
     public void setOrden(Short orden) {

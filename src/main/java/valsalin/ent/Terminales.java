@@ -28,10 +28,6 @@ public class Terminales implements Serializable {
     @Column(name = "nombre", nullable = false, length = 100)
     private String nombre;
 
-    public String getNombre() {
-        return nombre;
-    }
-
     public void setNombre(String nombre) {
         this.nombre = nombre;
     }

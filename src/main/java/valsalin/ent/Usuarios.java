@@ -39,10 +39,6 @@ public class Usuarios implements Serializable {
     @Column(name = "password", nullable = false, length = 100)
     private String password;
 
-    @DisplayName(displayName = "Nombre", edit = true)
-    @Column(name = "nombre", nullable = true, length = 100)
-    private String nombre;
-
     @JoinColumn(name = "idgrupo", referencedColumnName = "idgrupo", nullable = false)
     @ManyToOne(optional = false)
     private Grupos idgrupo;
@@ -56,35 +52,11 @@ public class Usuarios implements Serializable {
         return usuario;
     }
 
-    public void setUsuario(String usuario) {
-        this.usuario = usuario;
-    }
-
     public String getPassword() {
         return password;
     }
 
-    public String getNombre() {
-        return nombre;
-    }
-
-    public void setNombre(String nombre) {
-        this.nombre = nombre;
-    }
-
     public Grupos getGrupo() {
         return idgrupo;
-    }
-
-    public void setGrupo(Grupos grupo) {
-        this.idgrupo = grupo;
-    }
-
-    public TipoEstado getEstado() {
-        return estado == null ? null : TipoEstado.getEnum(estado);
-    }
-
-    public void setEstado(TipoEstado estado) {
-        this.estado = estado == null ? null : estado.getValue();
     }
 }
