@@ -13,7 +13,7 @@ import java.awt.Window;
 public final class AWTUtilities {
 
     public enum Translucency {
-        PERPIXEL_TRANSPARENT, TRANSLUCENT, PERPIXEL_TRANSLUCENT
+        PERPIXEL_TRANSPARENT
     }
 
     private AWTUtilities() {

@@ -15,5 +15,5 @@ public @interface DisplayName {
 
     String displayName();
 
-    boolean edit() default true;
+    boolean edit();
 }

@@ -4,7 +4,7 @@
  */
 package nescer.table.enu;
 
-public enum TipoEstado implements EnumInterface {
+public enum TipoEstado {
     DESHABILITADO(0), HABILITADO(1);
 
     private final int value;
@@ -15,19 +15,5 @@ public enum TipoEstado implements EnumInterface {
 
     public int getValue() {
         return value;
-    }
-
-    public static TipoEstado getEnum(int value) {
-        for (TipoEstado t : values()) {
-            if (t.getValue() == value) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    @Override
-    public Enum getData(int value) {
-        return getEnum(value);
     }
 }

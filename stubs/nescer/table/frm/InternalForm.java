@@ -7,8 +7,6 @@ package nescer.table.frm;
 
 import javax.swing.JInternalFrame;
 
-import nescer.table.mod.DynamicTableModel;
-
 public class InternalForm extends JInternalFrame {
 
     public void nuevo() {
@@ -24,9 +22,5 @@ public class InternalForm extends JInternalFrame {
     }
 
     public void evento(String key) {
-    }
-
-    public DynamicTableModel getModel() {
-        return null;
     }
 }

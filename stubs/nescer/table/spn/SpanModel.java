@@ -127,7 +127,7 @@ public class SpanModel extends DynamicTableModel {
     }
 
     /**
-     * The enum class a value cell edits (from @DisplayEnum or an enum-typed field), or null.
+     * The enum class a value cell edits (from @DisplayEnum), or null.
      */
     public Class getEnumClass(int row, int column) {
         return enumClassOf(dataField(row, column));
@@ -144,10 +144,7 @@ public class SpanModel extends DynamicTableModel {
             return null;
         }
         DisplayEnum display = field.getAnnotation(DisplayEnum.class);
-        if (display != null) {
-            return display.enumClass();
-        }
-        return field.getType().isEnum() ? field.getType() : null;
+        return display == null ? null : display.enumClass();
     }
 
     @Override
@@ -214,16 +211,10 @@ public class SpanModel extends DynamicTableModel {
         }
         Class enumClass = enumClassOf(field);
         if (enumClass != null) {
-            Object constant = null;
-            for (Object c : enumClass.getEnumConstants()) {
-                if (c == value || c.toString().equals(value.toString()) || ((Enum) c).name().equals(value.toString())) {
-                    constant = c;
-                }
-            }
-            if (constant == null) {
+            if (!enumClass.isInstance(value)) {
                 throw new IllegalArgumentException(value.toString());
             }
-            return type.isEnum() ? constant : ((EnumInterface) constant).getValue();
+            return ((EnumInterface) value).getValue();
         }
         if (type.isInstance(value)) {
             return value;
@@ -231,12 +222,6 @@ public class SpanModel extends DynamicTableModel {
         String text = value.toString();
         if (type == String.class) {
             return text;
-        } else if (type == Integer.class || type == int.class) {
-            return Integer.valueOf(text.replace(",", ""));
-        } else if (type == Short.class || type == short.class) {
-            return Short.valueOf(text.replace(",", ""));
-        } else if (type == Double.class || type == double.class) {
-            return Double.valueOf(text.replace(",", ""));
         } else if (type == Date.class) {
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
             format.setLenient(false);

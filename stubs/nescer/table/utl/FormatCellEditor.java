@@ -31,7 +31,7 @@ public class FormatCellEditor extends DefaultCellEditor {
         JTextField field = (JTextField) getComponent();
         numeric = Number.class.isAssignableFrom(table.getColumnClass(column));
         field.setBorder(BorderFactory.createLineBorder(Color.GRAY));
-        if (value instanceof Double || value instanceof Float) {
+        if (value instanceof Double) {
             field.setText(BigDecimal.valueOf(((Number) value).doubleValue()).stripTrailingZeros().toPlainString());
         } else if (value instanceof Date) {
             field.setText(new SimpleDateFormat("dd/MM/yyyy").format((Date) value));

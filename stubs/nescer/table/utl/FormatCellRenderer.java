@@ -5,7 +5,6 @@
  */
 package nescer.table.utl;
 
-import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -21,7 +20,7 @@ public class FormatCellRenderer extends DefaultTableCellRenderer {
     @Override
     protected void setValue(Object value) {
         setHorizontalAlignment(value instanceof Number ? SwingConstants.RIGHT : SwingConstants.LEFT);
-        if (value instanceof Double || value instanceof Float || value instanceof BigDecimal) {
+        if (value instanceof Double) {
             setText(decimalFormat.format(value));
         } else if (value instanceof Date) {
             setText(dateFormat.format((Date) value));

@@ -51,7 +51,6 @@ public class ImpAsociadosForm extends InternalForm {
         setBounds(0, 0, 900, 500);
     }
 
-    @Override
     public ImpAsociadosTM getModel() {
         return modelo;
     }

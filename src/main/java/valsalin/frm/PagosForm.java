@@ -55,7 +55,6 @@ public class PagosForm extends InternalForm {
         limpiar();
     }
 
-    @Override
     public DynamicTableModel getModel() {
         return model;
     }
