@@ -3,14 +3,12 @@ package valsalin.enu;
 import nescer.table.enu.EnumInterface;
 
 public enum TipoMoneda implements EnumInterface {
-    QUETZALES(1, "GTQ"), DOLARES(2, "USD");
+    QUETZALES(1), DOLARES(2);
 
     private final int value;
-    private final String codigo;
 
-    TipoMoneda(int value, String codigo) {
+    TipoMoneda(int value) {
         this.value = value;
-        this.codigo = codigo;
     }
 
     public int getValue() {
@@ -29,9 +27,5 @@ public enum TipoMoneda implements EnumInterface {
     @Override
     public Enum getData(int value) {
         return getEnum(value);
-    }
-
-    public String getCodigo() {
-        return codigo;
     }
 }
