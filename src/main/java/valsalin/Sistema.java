@@ -2,7 +2,6 @@ package valsalin;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import valsalin.com.DBM;
 import valsalin.ent.Localidades;
@@ -23,16 +22,9 @@ public class Sistema {
     private int oldVersion = 0;
 
     private Sistema() {
-        List<Propiedades> lista = DBM.getEntityManager()
-                .createQuery("SELECT p FROM Propiedades p ORDER BY p.idpropiedad", Propiedades.class).getResultList();
-        if (lista.isEmpty()) {
-            propiedades = new Propiedades();
-            propiedades.setVersion(VERSION);
-            saveData();
-            return;
-        }
-        propiedades = lista.get(0);
-        int registrada = propiedades.getVersion() == null ? 0 : propiedades.getVersion();
+        propiedades = DBM.getEntityManager()
+                .createQuery("SELECT p FROM Propiedades p ORDER BY p.idpropiedad", Propiedades.class).getResultList().get(0);
+        int registrada = propiedades.getVersion();
         if (registrada > VERSION) {
             version = false;
         } else if (registrada < VERSION) {
@@ -127,10 +119,6 @@ public class Sistema {
 
     /** Guarda las propiedades en la base de datos. */
     public void saveData() {
-        if (propiedades.getIdpropiedad() == null) {
-            DBM.getJpaController(Propiedades.class).create(propiedades);
-        } else {
-            DBM.getJpaController(Propiedades.class).edit(propiedades);
-        }
+        DBM.getJpaController(Propiedades.class).edit(propiedades);
     }
 }

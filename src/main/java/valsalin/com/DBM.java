@@ -37,7 +37,7 @@ public class DBM {
 
     /** El EntityManager compartido; se crea en la primera llamada. */
     public static synchronized EntityManager getEntityManager() {
-        if (entityManager == null || !entityManager.isOpen()) {
+        if (entityManager == null) {
             entityManager = getFactory().createEntityManager();
         }
         return entityManager;

@@ -29,27 +29,23 @@ public class JpaController<T> {
         }
     }
 
-    public T edit(T entity) {
+    public void edit(T entity) {
         EntityManager em = factory.createEntityManager();
         try {
             em.getTransaction().begin();
-            T result = em.merge(entity);
+            em.merge(entity);
             em.getTransaction().commit();
-            return result;
         } finally {
             cerrar(em);
         }
     }
 
-    /** Borra la fila con ese id; no hace nada si no existe. */
+    /** Borra la fila con ese id. */
     public void destroy(Object id) {
         EntityManager em = factory.createEntityManager();
         try {
             em.getTransaction().begin();
-            T entity = em.find(entityClass, id);
-            if (entity != null) {
-                em.remove(entity);
-            }
+            em.remove(em.find(entityClass, id));
             em.getTransaction().commit();
         } finally {
             cerrar(em);

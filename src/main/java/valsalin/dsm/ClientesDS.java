@@ -19,7 +19,7 @@ public class ClientesDS extends JRMapCollectionDataSource {
 
     private static List<Map<String, ?>> filas(Clientes cliente) {
         List<Map<String, ?>> filas = new ArrayList<>();
-        if (cliente == null || cliente.getIdcliente() == null) {
+        if (cliente.getIdcliente() == null) {
             return filas;
         }
         List<AsignacionDatos> datos = DBM.getEntityManager().createQuery("SELECT a FROM AsignacionDatos a "

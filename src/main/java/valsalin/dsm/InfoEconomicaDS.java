@@ -13,7 +13,7 @@ import valsalin.ent.DetalleIngresos;
 /**
  * Filas del reporte infoEconomica: ingresos y egresos de los estudios administrativos del cliente
  * de la asignación (campos tipo, descripcion, monto), como los muestra ClientesForm: al editar,
- * los detalles ya guardados quedan en el estudio anterior. Sin asignación guardada no hay filas.
+ * los detalles ya guardados quedan en el estudio anterior. Sin asignación no hay filas.
  */
 public class InfoEconomicaDS extends JRMapCollectionDataSource {
 
@@ -23,7 +23,7 @@ public class InfoEconomicaDS extends JRMapCollectionDataSource {
 
     private static List<Map<String, ?>> filas(AsignacionEconomica asignacion) {
         List<Map<String, ?>> filas = new ArrayList<>();
-        if (asignacion == null || asignacion.getIdasignacion() == null) {
+        if (asignacion == null) {
             return filas;
         }
         for (DetalleIngresos d : DBM.getEntityManager().createQuery("SELECT d FROM DetalleIngresos d WHERE d.idasignacion.idcliente = :cliente "

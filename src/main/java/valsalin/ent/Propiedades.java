@@ -52,10 +52,6 @@ public class Propiedades implements Serializable {
     @ManyToOne(optional = true)
     private Localidades idlocalidad;
 
-    public Integer getIdpropiedad() {
-        return idpropiedad;
-    }
-
     public Integer getVersion() {
         return version;
     }
