@@ -48,13 +48,8 @@ public class FEICForm extends InternalForm {
         if (tabClientes.isEditing()) {
             tabClientes.getCellEditor().stopCellEditing();
         }
-        Date fecha = (Date) txtFecha.getValue();
-        if (fecha == null) {
-            JOptionPane.showMessageDialog(this, "Ingrese la fecha de corte (dd/MM/yyyy).", "Aviso", JOptionPane.WARNING_MESSAGE);
-            return;
-        }
         final ProcesoForm proceso = new ProcesoForm(JOptionPane.getFrameForComponent(this), TipoProceso.JSON);
-        proceso.setData(tabClientes, fecha);
+        proceso.setData(tabClientes, (Date) txtFecha.getValue());
         proceso.addWindowListener(new WindowAdapter() {
             @Override
             public void windowClosed(WindowEvent e) {

@@ -39,7 +39,7 @@ public class LoginForm extends javax.swing.JDialog {
                 .setParameter("estado", TipoEstado.HABILITADO.getValue())
                 .getResultList();
         for (Usuarios usuario : usuarios) {
-            if (usuario.getPassword() != null && Arrays.equals(usuario.getPassword().toCharArray(), clave)) {
+            if (Arrays.equals(usuario.getPassword().toCharArray(), clave)) {
                 Sesion.getInstance().setUsuario(usuario);
                 done = true;
                 dispose();

@@ -39,11 +39,8 @@ public class PagosForm extends InternalForm {
     private Cobros cobro;
     private double monto;
     private double vuelto;
-    private String calculado;
 
     public PagosForm() {
-        formato.setLenient(false);
-        model.clearData();
         initComponents();
         model.addTableModelListener(e -> {
             // una celda editada ya redistribuyó el pago
@@ -67,7 +64,6 @@ public class PagosForm extends InternalForm {
             busqueda.setVisible(true);
             if (busqueda.isDone()) {
                 cargarDatos((Cuentas) busqueda.getObject());
-                javax.swing.SwingUtilities.invokeLater(txtMonto::requestFocusInWindow);
             }
         }
     }
@@ -81,7 +77,7 @@ public class PagosForm extends InternalForm {
                 + ", ingreso " + formato.format(credito.getFechaIng()) + ")");
     }
 
-    /** Calcular (o Enter en el monto): lee el tipo, la fecha y el monto de la pantalla. */
+    /** Calcular: lee el tipo, la fecha y el monto de la pantalla. */
     private void calcular() {
         if (credito == null) {
             JOptionPane.showMessageDialog(this, "Cargue un crédito.", "Pagos", JOptionPane.WARNING_MESSAGE);
@@ -110,12 +106,7 @@ public class PagosForm extends InternalForm {
         model.generarPagos(Tools.getCuotas(credito), cobro, fecha);
         vuelto = model.distribuirPago(monto);
         lblVueltoValor.setText(decimal.format(vuelto));
-        calculado = estado();
         return vuelto;
-    }
-
-    private String estado() {
-        return cmbTipo.getSelectedItem() + "|" + txtFecha.getText().trim() + "|" + txtMonto.getText().trim();
     }
 
     @Override
@@ -123,7 +114,7 @@ public class PagosForm extends InternalForm {
         if (tabPagos.isEditing()) {
             tabPagos.getCellEditor().stopCellEditing();
         }
-        if (credito == null || cobro == null || !estado().equals(calculado)) {
+        if (credito == null || cobro == null) {
             JOptionPane.showMessageDialog(this, "Calcule el pago antes de guardarlo.", "Pagos", JOptionPane.WARNING_MESSAGE);
         } else if (model.getDetallePago().getSaldo() <= 0) {
             JOptionPane.showMessageDialog(this, "No hay montos que aplicar.", "Pagos", JOptionPane.WARNING_MESSAGE);
@@ -179,7 +170,6 @@ public class PagosForm extends InternalForm {
         }
         credito = null;
         cobro = null;
-        calculado = null;
         vuelto = 0;
         model.setCredito(null);
         model.clearData();
@@ -292,7 +282,6 @@ public class PagosForm extends InternalForm {
 
         txtMonto.setColumns(10);
         txtMonto.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        txtMonto.addActionListener(evt -> calcular());
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridy = 2;
         gridBagConstraints.insets = new java.awt.Insets(4, 4, 6, 12);

@@ -9,7 +9,6 @@ import javax.swing.UIManager;
 
 import nescer.table.frm.InternalForm;
 import nescer.table.spn.SpanTable;
-import nescer.table.utl.SpanCellRenderer;
 
 import valsalin.spm.PropiedadesSpanModel;
 import valsalin.utl.Tools;
@@ -37,8 +36,6 @@ public class PropiedadesForm extends InternalForm {
                 }
             }
         };
-        tabPropiedades.setDefaultRenderer(Object.class, new SpanCellRenderer());
-        tabPropiedades.setDefaultEditor(Object.class, modelo.getCellEditor());
         jScrollPane1.setViewportView(tabPropiedades);
     }
 
