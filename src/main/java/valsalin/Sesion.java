@@ -43,7 +43,6 @@ public class Sesion {
         try (InputStream in = new FileInputStream(ROOT_PATH + "starcoope.properties")) {
             prop.load(in);
         } catch (IOException ex) {
-            Logger.getLogger(Sesion.class.getName()).log(Level.INFO, "Sin archivo de configuración, se usan los valores por defecto.");
         }
         configuracion = new Configuracion(prop);
     }
@@ -101,7 +100,7 @@ public class Sesion {
             try {
                 return (SubstanceSkin) Class.forName(skin).getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException | ClassCastException ex) {
-                Logger.getLogger(Sesion.class.getName()).log(Level.WARNING, "Skin no válido: " + skin, ex);
+                Logger.getLogger(Sesion.class.getName()).log(Level.SEVERE, null, ex);
                 return null;
             }
         }

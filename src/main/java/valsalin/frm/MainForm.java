@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
+import java.util.function.Supplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -13,7 +14,6 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.MenuElement;
 
 import nescer.table.frm.InternalForm;
@@ -34,8 +34,6 @@ import org.pushingpixels.flamingo.api.ribbon.resize.CoreRibbonResizePolicies;
  */
 public class MainForm extends JRibbonFrame {
 
-    private RibbonTask tareaAcciones;
-
     public MainForm() {
         initComponents();
     }
@@ -54,18 +52,18 @@ public class MainForm extends JRibbonFrame {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
-        agregarItem(mnuClientes, "Clientes", false, evt -> mostrar(ClientesForm.class));
-        agregarItem(mnuClientes, "Importar Asociados", false, evt -> mostrar(ImpAsociadosForm.class));
-        agregarItem(mnuClientes, "Archivos FEIC", false, evt -> mostrar(FEICForm.class));
+        agregarItem(mnuClientes, "Clientes", false, evt -> mostrar(ClientesForm.class, ClientesForm::new));
+        agregarItem(mnuClientes, "Importar Asociados", false, evt -> mostrar(ImpAsociadosForm.class, ImpAsociadosForm::new));
+        agregarItem(mnuClientes, "Archivos FEIC", false, evt -> mostrar(FEICForm.class, FEICForm::new));
         mnuAsociados.add(mnuClientes);
         jMenuBar.add(mnuAsociados);
 
-        agregarItem(mnuOperaciones, "Pagos", false, evt -> mostrar(PagosForm.class));
-        agregarItem(mnuOperaciones, "Ampliaciones", false, evt -> mostrar(AmpliacionesForm.class));
+        agregarItem(mnuOperaciones, "Pagos", false, evt -> mostrar(PagosForm.class, PagosForm::new));
+        agregarItem(mnuOperaciones, "Ampliaciones", false, evt -> mostrar(AmpliacionesForm.class, AmpliacionesForm::new));
         mnuCuentas.add(mnuOperaciones);
         jMenuBar.add(mnuCuentas);
 
-        agregarItem(mnuConfiguracion, "Propiedades", false, evt -> mostrar(PropiedadesForm.class));
+        agregarItem(mnuConfiguracion, "Propiedades", false, evt -> mostrar(PropiedadesForm.class, PropiedadesForm::new));
         mnuSistema.add(mnuConfiguracion);
         jMenuBar.add(mnuSistema);
 
@@ -110,19 +108,14 @@ public class MainForm extends JRibbonFrame {
     }
 
     /** Abre la pantalla de esa clase, o selecciona la que ya está abierta. */
-    private void mostrar(Class<? extends InternalForm> clase) {
+    private void mostrar(Class<? extends InternalForm> clase, Supplier<InternalForm> nuevo) {
         for (JInternalFrame frame : jDesktopPane.getAllFrames()) {
             if (frame.getClass() == clase) {
                 seleccionar(frame);
                 return;
             }
         }
-        try {
-            abrirFormulario(clase.getDeclaredConstructor().newInstance());
-        } catch (ReflectiveOperationException | RuntimeException ex) {
-            Logger.getLogger(MainForm.class.getName()).log(Level.SEVERE, null, ex);
-            JOptionPane.showMessageDialog(this, "No se pudo abrir la pantalla.", "Aviso", JOptionPane.ERROR_MESSAGE);
-        }
+        abrirFormulario(nuevo.get());
     }
 
     /** Agrega la pantalla al escritorio, maximizada y seleccionada. */
@@ -134,14 +127,10 @@ public class MainForm extends JRibbonFrame {
 
     private void seleccionar(JInternalFrame frame) {
         try {
-            frame.setIcon(false);
             frame.setMaximum(true);
             frame.setSelected(true);
         } catch (PropertyVetoException ex) {
-            Logger.getLogger(MainForm.class.getName()).log(Level.WARNING, null, ex);
-        }
-        if (tareaAcciones != null) {
-            getRibbon().setSelectedTask(tareaAcciones);
+            Logger.getLogger(MainForm.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
@@ -174,11 +163,7 @@ public class MainForm extends JRibbonFrame {
                 bands[i].setResizePolicies(CoreRibbonResizePolicies.getCorePoliciesNone(bands[i]).subList(0, 1));
                 bands[i].setEnabled(band.isEnabled());
             }
-            RibbonTask tarea = new RibbonTask(task.getText(), bands);
-            getRibbon().addTask(tarea);
-            if (task == mnuAcciones) {
-                tareaAcciones = tarea;
-            }
+            getRibbon().addTask(new RibbonTask(task.getText(), bands));
         }
     }
 
