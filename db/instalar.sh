@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Instala (si falta) y arranca MariaDB, crea la base nsr_starcoope y el usuario starcoope, y carga
-# el esquema cuando la base no tiene tablas. Se puede correr varias veces; corre como root.
+# Installs MariaDB (when missing) and starts it, creates the database nsr_starcoope and the user
+# starcoope, and loads the schema when the database has no tables. Safe to run again; runs as root.
 set -e
 cd "$(dirname "$0")/.."
 ESQUEMA=src/main/resources/db/nsr_starcoope.sql

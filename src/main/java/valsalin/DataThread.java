@@ -8,8 +8,8 @@ import javax.swing.JOptionPane;
 import valsalin.com.DBM;
 
 /**
- * Abre la conexión a la base de datos y carga las propiedades del sistema mientras se muestra el
- * splash. Sin conexión el programa no puede seguir: avisa y termina.
+ * Opens the database connection and loads the system properties while the splash is shown. Without
+ * a connection the program cannot go on: it warns and exits.
  */
 public class DataThread extends Thread {
 

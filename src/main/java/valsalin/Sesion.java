@@ -13,8 +13,8 @@ import valsalin.ent.Terminales;
 import valsalin.ent.Usuarios;
 
 /**
- * Datos de la sesión: configuración de conexión (archivo starcoope.properties en ROOT_PATH), el
- * usuario que inició sesión y la terminal registrada.
+ * Session data: the connection and skin settings (file starcoope.properties in ROOT_PATH), the user
+ * who logged in and the registered terminal.
  */
 public class Sesion {
 
@@ -37,7 +37,10 @@ public class Sesion {
         return instance;
     }
 
-    /** Lee ROOT_PATH/starcoope.properties (host, port, user, password, skin); sin archivo quedan los valores por defecto. */
+    /**
+     * Reads ROOT_PATH/starcoope.properties (host, port, user, password, skin); without the file the
+     * defaults stay.
+     */
     public void setConfiguracion() {
         Properties prop = new Properties();
         try (InputStream in = new FileInputStream(ROOT_PATH + "starcoope.properties")) {
@@ -91,7 +94,10 @@ public class Sesion {
             return prop.getProperty("password", "starcoope");
         }
 
-        /** El skin guardado (nombre de una clase SubstanceSkin), o null si no hay o no se puede crear. */
+        /**
+         * The saved skin (the name of a SubstanceSkin class), or null when there is none or it
+         * cannot be created.
+         */
         public SubstanceSkin getSkin() {
             String skin = prop.getProperty("skin", "").trim();
             if (skin.isEmpty()) {

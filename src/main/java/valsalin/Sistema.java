@@ -8,9 +8,9 @@ import valsalin.ent.Localidades;
 import valsalin.ent.Propiedades;
 
 /**
- * Propiedades de la empresa (la fila única de Propiedades) y la versión de la base de datos. Al
- * cargarse compara la versión registrada con la del programa: una más nueva deja isVersion() en
- * false; una más vieja queda en getOldVersion() y se registra la versión actual.
+ * The company properties (the single Propiedades row) and the database version. On loading it
+ * compares the recorded version with the program's: a newer one leaves isVersion() false; an older
+ * one is kept in getOldVersion() and the current version is recorded.
  */
 public class Sistema {
 
@@ -41,17 +41,23 @@ public class Sistema {
         return instance;
     }
 
-    /** false cuando la base de datos registra una versión más nueva que la del programa. */
+    /**
+     * false when the database records a version newer than the program's.
+     */
     public boolean isVersion() {
         return version;
     }
 
-    /** La versión anterior registrada cuando era más vieja que la del programa; 0 si no. */
+    /**
+     * The version recorded before, when it was older than the program's; 0 otherwise.
+     */
     public int getOldVersion() {
         return oldVersion;
     }
 
-    /** La fecha de hoy, sin hora. */
+    /**
+     * Today's date, without the time.
+     */
     public Date getDate() {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -117,7 +123,9 @@ public class Sistema {
         propiedades.setLocalidadEmpresa(localidad);
     }
 
-    /** Guarda las propiedades en la base de datos. */
+    /**
+     * Saves the properties to the database.
+     */
     public void saveData() {
         DBM.getJpaController(Propiedades.class).edit(propiedades);
     }

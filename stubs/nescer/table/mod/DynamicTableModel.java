@@ -54,8 +54,8 @@ public abstract class DynamicTableModel extends AbstractTableModel {
     }
 
     /**
-     * Clears the model (clearData) and loads the query's result as NONE rows; unless this is a search model, one EMPTY
-     * row with a new entity follows for a new entry.
+     * Clears the model (clearData) and loads the query's result as NONE rows; unless this is a
+     * search model, one EMPTY row with a new entity follows for a new entry.
      */
     public void cargarDatos(Query query) {
         clearData();

@@ -10,8 +10,8 @@ import javax.persistence.Persistence;
 import valsalin.Sesion;
 
 /**
- * Acceso a la base de datos: una fábrica de la unidad "StarCoopePU" con la conexión de la
- * configuración de Sesion, y un EntityManager compartido por las pantallas.
+ * Database access: a factory of the "StarCoopePU" unit with the connection from Sesion's settings,
+ * and one EntityManager shared by the screens.
  */
 public class DBM {
 
@@ -35,7 +35,9 @@ public class DBM {
         return factory;
     }
 
-    /** El EntityManager compartido; se crea en la primera llamada. */
+    /**
+     * The shared EntityManager; it is created on the first call.
+     */
     public static synchronized EntityManager getEntityManager() {
         if (entityManager == null) {
             entityManager = getFactory().createEntityManager();
@@ -43,7 +45,9 @@ public class DBM {
         return entityManager;
     }
 
-    /** El mismo EntityManager compartido, para los modelos de tabla. */
+    /**
+     * The same shared EntityManager, for the table models.
+     */
     public static EntityManager getDataBaseManager() {
         return getEntityManager();
     }

@@ -4,8 +4,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 
 /**
- * Alta, edición y borrado de una entidad, cada operación con su propio EntityManager y
- * transacción.
+ * Creates, edits and deletes an entity, each operation with its own EntityManager and transaction.
  */
 public class JpaController<T> {
 
@@ -17,7 +16,9 @@ public class JpaController<T> {
         this.factory = factory;
     }
 
-    /** Persiste la entidad; al terminar, su id generado queda asignado en el mismo objeto. */
+    /**
+     * Persists the entity; afterwards its generated id is set on the same object.
+     */
     public void create(T entity) {
         EntityManager em = factory.createEntityManager();
         try {
@@ -40,7 +41,9 @@ public class JpaController<T> {
         }
     }
 
-    /** Borra la fila con ese id. */
+    /**
+     * Deletes the row with that id.
+     */
     public void destroy(Object id) {
         EntityManager em = factory.createEntityManager();
         try {

@@ -9,8 +9,10 @@ import valsalin.com.DBM;
 import valsalin.ent.AsignacionDatos;
 import valsalin.ent.Clientes;
 
-/** Filas del reporte datosCliente: los datos varios del cliente (campos descripcion, valor);
- * un cliente sin guardar no tiene filas. */
+/**
+ * Rows of the datosCliente report: the client's extra data (fields descripcion, valor); a client
+ * not yet saved has no rows.
+ */
 public class ClientesDS extends JRMapCollectionDataSource {
 
     public ClientesDS(Clientes cliente) {

@@ -11,9 +11,9 @@ import valsalin.ent.DetalleEgresos;
 import valsalin.ent.DetalleIngresos;
 
 /**
- * Filas del reporte infoEconomica: ingresos y egresos de los estudios administrativos del cliente
- * de la asignación (campos tipo, descripcion, monto), como los muestra ClientesForm: al editar,
- * los detalles ya guardados quedan en el estudio anterior. Sin asignación no hay filas.
+ * Rows of the infoEconomica report: the income and expenses of the administrative studies of the
+ * assignment's client (fields tipo, descripcion, monto), as ClientesForm shows them: on editing,
+ * the details already saved stay on the earlier study. Without an assignment there are no rows.
  */
 public class InfoEconomicaDS extends JRMapCollectionDataSource {
 

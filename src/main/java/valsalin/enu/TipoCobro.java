@@ -3,7 +3,8 @@ package valsalin.enu;
 import nescer.table.enu.EnumInterface;
 
 /**
- * Kind of loan collection: MINIMO leaves the capital out, the ADELANTO kinds pay ahead of the due dates.
+ * Kind of loan collection: MINIMO leaves the capital out, the ADELANTO kinds pay ahead of the due
+ * dates.
  */
 public enum TipoCobro implements EnumInterface {
     NORMAL(1), MINIMO(2), ADELANTO(3), ADELANTO_CAPITAL(4);

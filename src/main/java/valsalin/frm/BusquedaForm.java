@@ -17,8 +17,8 @@ import javax.swing.table.TableRowSorter;
 import nescer.table.mod.DynamicTableModel;
 
 /**
- * Búsqueda modal sobre un modelo de tabla: el texto filtra las filas (sin distinguir mayúsculas);
- * Aceptar, doble clic o Enter eligen la fila seleccionada.
+ * A modal search over a table model: the text filters the rows (case-insensitive); Aceptar, a
+ * double click or Enter choose the selected row.
  */
 public class BusquedaForm extends javax.swing.JDialog {
 

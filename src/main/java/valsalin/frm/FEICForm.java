@@ -22,9 +22,9 @@ import valsalin.enu.TipoProceso;
 import valsalin.rpt.ClientesTM;
 
 /**
- * Archivos FEIC: el usuario marca clientes habilitados, elige la fecha de corte y "Generar
- * archivos" abre el diálogo de ProcesoForm, cuyo Aceptar escribe un JSON por cliente. Si el diálogo
- * se cierra por un error, se muestra su mensaje.
+ * FEIC files: the user ticks enabled clients, picks the cut-off date and "Generar archivos" opens
+ * the ProcesoForm dialog, whose Aceptar writes one JSON file per client. If the dialog closes on an
+ * error, its message is shown.
  */
 public class FEICForm extends InternalForm {
 
@@ -36,7 +36,9 @@ public class FEICForm extends InternalForm {
         modelo.cargarDatos();
     }
 
-    /** Cargar (cinta) vuelve a leer los clientes habilitados. */
+    /**
+     * Cargar (ribbon) reads the enabled clients again.
+     */
     @Override
     public void evento(String key) {
         if (key.equals("CARGAR")) {

@@ -21,8 +21,8 @@ import valsalin.imp.ImpAsociadosTM;
 import valsalin.utl.Tools;
 
 /**
- * Importación de asociados: Cargar lee una hoja .xls en la tabla (ImpAsociadosTM); Guardar guarda
- * cada cliente con sus datos varios, lo anota en la bitácora y limpia la tabla.
+ * Import of associates: Cargar reads an .xls sheet into the table (ImpAsociadosTM); Guardar saves
+ * each client with its extra data, logs it and clears the table.
  */
 public class ImpAsociadosForm extends InternalForm {
 
@@ -68,8 +68,8 @@ public class ImpAsociadosForm extends InternalForm {
         try {
             modelo.cargarDatos(chooser.getSelectedFile());
         } catch (RuntimeException ex) {
-            // Un tipo de identificación o estado civil desconocido detiene la lectura: no se importa
-            // nada de esa hoja.
+            // An unknown identification type or civil status stops the reading: nothing of that
+            // sheet is imported.
             Logger.getLogger(ImpAsociadosForm.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(this, "Error en la hoja, fila " + (modelo.getRowCount() + 2) + ": " + ex.getMessage(), "Aviso", JOptionPane.ERROR_MESSAGE);
             modelo.clearData();
@@ -98,9 +98,8 @@ public class ImpAsociadosForm extends InternalForm {
     }
 
     /**
-     * Guarda los clientes de la tabla, cada uno con sus asignaciones de datos varios. Cada cliente
-     * guardado sale de la tabla (con sus asignaciones), así un error deja en ella solo los que
-     * faltan.
+     * Saves the clients of the table, each with its extra data assignments. Each saved client
+     * leaves the table (with its assignments), so an error leaves in it only those still to save.
      */
     public void guardarDatos() {
         DatosClientesJPAC datosClientesJPAC = new DatosClientesJPAC(DBM.getEntityManager().getEntityManagerFactory());

@@ -12,8 +12,8 @@ import valsalin.ent.Usuarios;
 import valsalin.enu.TipoEstado;
 
 /**
- * Inicio de sesión: usuario y contraseña de un usuario habilitado. Con un par correcto guarda el
- * usuario en Sesion y isDone() es true; Cancelar o cerrar la ventana la cierra con isDone() false.
+ * Login: the user name and password of an enabled user. With a matching pair it keeps the user in
+ * Sesion and isDone() is true; Cancelar or closing the window closes it with isDone() false.
  */
 public class LoginForm extends javax.swing.JDialog {
 

@@ -27,10 +27,10 @@ import org.pushingpixels.flamingo.api.ribbon.RibbonTask;
 import org.pushingpixels.flamingo.api.ribbon.resize.CoreRibbonResizePolicies;
 
 /**
- * Ventana principal: un escritorio para las pantallas (InternalForm) y una cinta de opciones que
- * configurarRibbon() construye desde jMenuBar. jMenuBar tiene tres niveles: tarea (JMenu), grupo
- * (JMenu) y botón (JMenuItem); el nombre (setName) de cada botón es su clave de permiso. Los
- * botones de Acciones quedan seleccionados: StarCoope mantiene habilitados los seleccionados.
+ * The main window: a desktop for the screens (InternalForm) and a ribbon that configurarRibbon()
+ * builds from jMenuBar. jMenuBar has three levels: task (JMenu), band (JMenu) and button
+ * (JMenuItem); the name (setName) of each button is its permission key. The Acciones buttons are
+ * left selected: StarCoope keeps the selected ones enabled.
  */
 public class MainForm extends JRibbonFrame {
 
@@ -79,7 +79,7 @@ public class MainForm extends JRibbonFrame {
         jMenuBar.add(mnuAcciones);
 
         getContentPane().add(jDesktopPane, BorderLayout.CENTER);
-        // Ocupa la pantalla también donde el sistema de ventanas no maximiza.
+        // Fills the screen also where the window system does not maximize.
         setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
     }
 
@@ -91,7 +91,9 @@ public class MainForm extends JRibbonFrame {
         band.add(item);
     }
 
-    /** Botones de Acciones: llaman al formulario seleccionado. */
+    /**
+     * The Acciones buttons: they call the selected form.
+     */
     private void accionPerformed(ActionEvent evt) {
         InternalForm form = getFormulario();
         if (form == null) {
@@ -107,7 +109,9 @@ public class MainForm extends JRibbonFrame {
         }
     }
 
-    /** Abre la pantalla de esa clase, o selecciona la que ya está abierta. */
+    /**
+     * Opens a screen of that class (made by nuevo), or selects the one already open.
+     */
     private void mostrar(Class<? extends InternalForm> clase, Supplier<InternalForm> nuevo) {
         for (JInternalFrame frame : jDesktopPane.getAllFrames()) {
             if (frame.getClass() == clase) {
@@ -118,7 +122,9 @@ public class MainForm extends JRibbonFrame {
         abrirFormulario(nuevo.get());
     }
 
-    /** Agrega la pantalla al escritorio, maximizada y seleccionada. */
+    /**
+     * Adds the screen to the desktop, maximized and selected.
+     */
     public void abrirFormulario(InternalForm form) {
         jDesktopPane.add(form);
         form.setVisible(true);
@@ -134,15 +140,17 @@ public class MainForm extends JRibbonFrame {
         }
     }
 
-    /** La pantalla seleccionada, o null. */
+    /**
+     * The selected screen, or null.
+     */
     public InternalForm getFormulario() {
         JInternalFrame frame = jDesktopPane.getSelectedFrame();
         return frame instanceof InternalForm ? (InternalForm) frame : null;
     }
 
     /**
-     * Construye la cinta desde jMenuBar: una tarea por JMenu de primer nivel, un grupo por JMenu de
-     * segundo nivel y un botón por JMenuItem, con su texto, su estado y su acción.
+     * Builds the ribbon from jMenuBar: a task for each top-level JMenu, a band for each
+     * second-level JMenu and a button for each JMenuItem, with its text, its state and its action.
      */
     public void configurarRibbon() {
         for (MenuElement mtask : jMenuBar.getSubElements()) {
@@ -159,7 +167,7 @@ public class MainForm extends JRibbonFrame {
                     button.addActionListener(evt -> item.doClick(0));
                     bands[i].addCommandButton(button, RibbonElementPriority.TOP);
                 }
-                // Solo la política espejo: la de icono puede ser más ancha que un grupo de un botón.
+                // Only the mirror policy: the icon one can be wider than a band of one button.
                 bands[i].setResizePolicies(CoreRibbonResizePolicies.getCorePoliciesNone(bands[i]).subList(0, 1));
                 bands[i].setEnabled(band.isEnabled());
             }

@@ -26,9 +26,9 @@ import valsalin.tbm.SearchCuentasTableModel;
 import valsalin.utl.Tools;
 
 /**
- * Pago de un crédito: Cargar elige el crédito; Calcular acumula sus saldos a la fecha y reparte el
- * monto (el vuelto es lo que no se aplica); mora, seguros, otros y descuento se editan en la tabla;
- * Guardar registra el movimiento con su cobro.
+ * Payment of a credit: Cargar picks the credit; Calcular accumulates its balances to the date and
+ * splits the amount (the change, vuelto, is what is not applied); mora, seguros, otros and
+ * descuento are edited in the table; Guardar books the movement with its collection.
  */
 public class PagosForm extends InternalForm {
 
@@ -43,7 +43,7 @@ public class PagosForm extends InternalForm {
     public PagosForm() {
         initComponents();
         model.addTableModelListener(e -> {
-            // una celda editada ya redistribuyó el pago
+            // an edited cell has already redistributed the payment
             if (e.getColumn() != TableModelEvent.ALL_COLUMNS) {
                 vuelto = model.getVuelto();
                 lblVueltoValor.setText(decimal.format(vuelto));
@@ -68,7 +68,9 @@ public class PagosForm extends InternalForm {
         }
     }
 
-    /** Muestra el crédito y deja el pago por calcular. */
+    /**
+     * Shows the credit and leaves the payment to be calculated.
+     */
     public void cargarDatos(Cuentas cuenta) {
         limpiar();
         credito = cuenta;
@@ -77,7 +79,9 @@ public class PagosForm extends InternalForm {
                 + ", ingreso " + formato.format(credito.getFechaIng()) + ")");
     }
 
-    /** Calcular: lee el tipo, la fecha y el monto de la pantalla. */
+    /**
+     * Calcular: reads the type, the date and the amount from the screen.
+     */
     private void calcular() {
         if (credito == null) {
             JOptionPane.showMessageDialog(this, "Cargue un crédito.", "Pagos", JOptionPane.WARNING_MESSAGE);
@@ -91,12 +95,14 @@ public class PagosForm extends InternalForm {
                 return;
             }
         } catch (ParseException | NumberFormatException ex) {
-            // mensaje abajo
+            // message below
         }
         JOptionPane.showMessageDialog(this, "Ingrese la fecha (dd/MM/yyyy) y el monto a pagar.", "Pagos", JOptionPane.WARNING_MESSAGE);
     }
 
-    /** Acumula los saldos del crédito a la fecha y reparte el monto; devuelve el vuelto. */
+    /**
+     * Accumulates the credit's balances to the date and splits the amount; returns the change.
+     */
     public double calcular(TipoCobro tipo, Date fecha, double valor) {
         monto = valor;
         cobro = new Cobros();
@@ -129,9 +135,9 @@ public class PagosForm extends InternalForm {
     }
 
     /**
-     * Registra el pago calculado sin preguntar: el movimiento del modelo (con sus detalles) a la
-     * fecha del cobro y su cobro por lo pagado (monto menos vuelto), en una transacción; lo anota en
-     * la bitácora y limpia la pantalla.
+     * Books the calculated payment without asking: the model's movement (with its details) on the
+     * collection's date and its collection for what is paid (amount less change), in one
+     * transaction; logs it and clears the screen.
      */
     public void registrar() {
         MovCuenta movimiento = model.getMovCuenta();

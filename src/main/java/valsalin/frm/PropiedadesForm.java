@@ -14,8 +14,8 @@ import valsalin.spm.PropiedadesSpanModel;
 import valsalin.utl.Tools;
 
 /**
- * Propiedades de la empresa en una tabla de etiquetas y valores (PropiedadesSpanModel); Guardar
- * las guarda en la base de datos.
+ * The company properties in a table of labels and values (PropiedadesSpanModel); Guardar saves them
+ * to the database.
  */
 public class PropiedadesForm extends InternalForm {
 
@@ -28,7 +28,7 @@ public class PropiedadesForm extends InternalForm {
         tabPropiedades = new SpanTable(modelo) {
             @Override
             public void setValueAt(Object value, int row, int column) {
-                // Un número mal escrito se rechaza con un aviso sonoro; el valor anterior queda.
+                // A mistyped number is refused with an error sound; the previous value stays.
                 try {
                     super.setValueAt(value, row, column);
                 } catch (RuntimeException ex) {

@@ -12,8 +12,8 @@ import valsalin.ent.Clientes;
 import valsalin.enu.TipoEstado;
 
 /**
- * Lista los clientes habilitados con una columna de marca para elegir filas; solo esa columna se
- * edita. ProcesoForm lee isRowSelect y getRow.
+ * Lists the enabled clients with a tick column for choosing rows; only that column is edited.
+ * ProcesoForm reads isRowSelect and getRow.
  */
 public class ClientesTM extends DynamicTableModel {
 
@@ -69,7 +69,7 @@ public class ClientesTM extends DynamicTableModel {
 
     @Override
     public void cargarDatos() {
-        // Relee los clientes de la base, para que el archivo lleve los datos guardados al final.
+        // Reads the clients from the database again, so the files carry the data saved last.
         Query qr = DBM.getEntityManager().createQuery("SELECT c FROM Clientes c WHERE c.estado = :estado ORDER BY c.codigo", Clientes.class);
         qr.setParameter("estado", TipoEstado.HABILITADO.getValue());
         qr.setHint("eclipselink.refresh", true);

@@ -13,8 +13,8 @@ import valsalin.enu.TipoCuenta;
 import valsalin.enu.TipoEstado;
 
 /**
- * Búsqueda de las cuentas habilitadas de un tipo (null: de todos los tipos): número, cliente,
- * monto y fecha de ingreso.
+ * Search list of the enabled accounts of one type (null: of all types): number, client, amount and
+ * entry date.
  */
 public class SearchCuentasTableModel extends DynamicTableModel {
 
