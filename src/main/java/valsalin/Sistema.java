@@ -2,16 +2,15 @@ package valsalin;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 
 import valsalin.com.DBM;
 import valsalin.ent.Localidades;
 import valsalin.ent.Propiedades;
 
 /**
- * Propiedades de la empresa (la fila única de Propiedades) y la versión de la base de datos. Al
- * cargarse compara la versión registrada con la del programa: una más nueva deja isVersion() en
- * false; una más vieja queda en getOldVersion() y se registra la versión actual.
+ * The company properties (the single Propiedades row) and the database version. On loading it
+ * compares the recorded version with the program's: a newer one leaves isVersion() false; an older
+ * one is kept in getOldVersion() and the current version is recorded.
  */
 public class Sistema {
 
@@ -23,16 +22,9 @@ public class Sistema {
     private int oldVersion = 0;
 
     private Sistema() {
-        List<Propiedades> lista = DBM.getEntityManager()
-                .createQuery("SELECT p FROM Propiedades p ORDER BY p.idpropiedad", Propiedades.class).getResultList();
-        if (lista.isEmpty()) {
-            propiedades = new Propiedades();
-            propiedades.setVersion(VERSION);
-            saveData();
-            return;
-        }
-        propiedades = lista.get(0);
-        int registrada = propiedades.getVersion() == null ? 0 : propiedades.getVersion();
+        propiedades = DBM.getEntityManager()
+                .createQuery("SELECT p FROM Propiedades p ORDER BY p.idpropiedad", Propiedades.class).getResultList().get(0);
+        int registrada = propiedades.getVersion();
         if (registrada > VERSION) {
             version = false;
         } else if (registrada < VERSION) {
@@ -49,17 +41,23 @@ public class Sistema {
         return instance;
     }
 
-    /** false cuando la base de datos registra una versión más nueva que la del programa. */
+    /**
+     * false when the database records a version newer than the program's.
+     */
     public boolean isVersion() {
         return version;
     }
 
-    /** La versión anterior registrada cuando era más vieja que la del programa; 0 si no. */
+    /**
+     * The version recorded before, when it was older than the program's; 0 otherwise.
+     */
     public int getOldVersion() {
         return oldVersion;
     }
 
-    /** La fecha de hoy, sin hora. */
+    /**
+     * Today's date, without the time.
+     */
     public Date getDate() {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -125,12 +123,10 @@ public class Sistema {
         propiedades.setLocalidadEmpresa(localidad);
     }
 
-    /** Guarda las propiedades en la base de datos. */
+    /**
+     * Saves the properties to the database.
+     */
     public void saveData() {
-        if (propiedades.getIdpropiedad() == null) {
-            DBM.getJpaController(Propiedades.class).create(propiedades);
-        } else {
-            DBM.getJpaController(Propiedades.class).edit(propiedades);
-        }
+        DBM.getJpaController(Propiedades.class).edit(propiedades);
     }
 }

@@ -4,8 +4,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 
 /**
- * Alta, edición y borrado de una entidad, cada operación con su propio EntityManager y
- * transacción.
+ * Creates, edits and deletes an entity, each operation with its own EntityManager and transaction.
  */
 public class JpaController<T> {
 
@@ -17,7 +16,9 @@ public class JpaController<T> {
         this.factory = factory;
     }
 
-    /** Persiste la entidad; al terminar, su id generado queda asignado en el mismo objeto. */
+    /**
+     * Persists the entity; afterwards its generated id is set on the same object.
+     */
     public void create(T entity) {
         EntityManager em = factory.createEntityManager();
         try {
@@ -29,27 +30,25 @@ public class JpaController<T> {
         }
     }
 
-    public T edit(T entity) {
+    public void edit(T entity) {
         EntityManager em = factory.createEntityManager();
         try {
             em.getTransaction().begin();
-            T result = em.merge(entity);
+            em.merge(entity);
             em.getTransaction().commit();
-            return result;
         } finally {
             cerrar(em);
         }
     }
 
-    /** Borra la fila con ese id; no hace nada si no existe. */
+    /**
+     * Deletes the row with that id.
+     */
     public void destroy(Object id) {
         EntityManager em = factory.createEntityManager();
         try {
             em.getTransaction().begin();
-            T entity = em.find(entityClass, id);
-            if (entity != null) {
-                em.remove(entity);
-            }
+            em.remove(em.find(entityClass, id));
             em.getTransaction().commit();
         } finally {
             cerrar(em);

@@ -9,8 +9,10 @@ import valsalin.com.DBM;
 import valsalin.ent.AsignacionDatos;
 import valsalin.ent.Clientes;
 
-/** Filas del reporte datosCliente: los datos varios del cliente (campos descripcion, valor);
- * un cliente sin guardar no tiene filas. */
+/**
+ * Rows of the datosCliente report: the client's extra data (fields descripcion, valor); a client
+ * not yet saved has no rows.
+ */
 public class ClientesDS extends JRMapCollectionDataSource {
 
     public ClientesDS(Clientes cliente) {
@@ -19,7 +21,7 @@ public class ClientesDS extends JRMapCollectionDataSource {
 
     private static List<Map<String, ?>> filas(Clientes cliente) {
         List<Map<String, ?>> filas = new ArrayList<>();
-        if (cliente == null || cliente.getIdcliente() == null) {
+        if (cliente.getIdcliente() == null) {
             return filas;
         }
         List<AsignacionDatos> datos = DBM.getEntityManager().createQuery("SELECT a FROM AsignacionDatos a "

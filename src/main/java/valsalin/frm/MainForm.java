@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyVetoException;
+import java.util.function.Supplier;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -13,7 +14,6 @@ import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.MenuElement;
 
 import nescer.table.frm.InternalForm;
@@ -27,14 +27,12 @@ import org.pushingpixels.flamingo.api.ribbon.RibbonTask;
 import org.pushingpixels.flamingo.api.ribbon.resize.CoreRibbonResizePolicies;
 
 /**
- * Ventana principal: un escritorio para las pantallas (InternalForm) y una cinta de opciones que
- * configurarRibbon() construye desde jMenuBar. jMenuBar tiene tres niveles: tarea (JMenu), grupo
- * (JMenu) y botón (JMenuItem); el nombre (setName) de cada botón es su clave de permiso. Los
- * botones de Acciones quedan seleccionados: StarCoope mantiene habilitados los seleccionados.
+ * The main window: a desktop for the screens (InternalForm) and a ribbon that configurarRibbon()
+ * builds from jMenuBar. jMenuBar has three levels: task (JMenu), band (JMenu) and button
+ * (JMenuItem); the name (setName) of each button is its permission key. The Acciones buttons are
+ * left selected: StarCoope keeps the selected ones enabled.
  */
 public class MainForm extends JRibbonFrame {
-
-    private RibbonTask tareaAcciones;
 
     public MainForm() {
         initComponents();
@@ -54,18 +52,18 @@ public class MainForm extends JRibbonFrame {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
-        agregarItem(mnuClientes, "Clientes", false, evt -> mostrar(ClientesForm.class));
-        agregarItem(mnuClientes, "Importar Asociados", false, evt -> mostrar(ImpAsociadosForm.class));
-        agregarItem(mnuClientes, "Archivos FEIC", false, evt -> mostrar(FEICForm.class));
+        agregarItem(mnuClientes, "Clientes", false, evt -> mostrar(ClientesForm.class, ClientesForm::new));
+        agregarItem(mnuClientes, "Importar Asociados", false, evt -> mostrar(ImpAsociadosForm.class, ImpAsociadosForm::new));
+        agregarItem(mnuClientes, "Archivos FEIC", false, evt -> mostrar(FEICForm.class, FEICForm::new));
         mnuAsociados.add(mnuClientes);
         jMenuBar.add(mnuAsociados);
 
-        agregarItem(mnuOperaciones, "Pagos", false, evt -> mostrar(PagosForm.class));
-        agregarItem(mnuOperaciones, "Ampliaciones", false, evt -> mostrar(AmpliacionesForm.class));
+        agregarItem(mnuOperaciones, "Pagos", false, evt -> mostrar(PagosForm.class, PagosForm::new));
+        agregarItem(mnuOperaciones, "Ampliaciones", false, evt -> mostrar(AmpliacionesForm.class, AmpliacionesForm::new));
         mnuCuentas.add(mnuOperaciones);
         jMenuBar.add(mnuCuentas);
 
-        agregarItem(mnuConfiguracion, "Propiedades", false, evt -> mostrar(PropiedadesForm.class));
+        agregarItem(mnuConfiguracion, "Propiedades", false, evt -> mostrar(PropiedadesForm.class, PropiedadesForm::new));
         mnuSistema.add(mnuConfiguracion);
         jMenuBar.add(mnuSistema);
 
@@ -81,7 +79,7 @@ public class MainForm extends JRibbonFrame {
         jMenuBar.add(mnuAcciones);
 
         getContentPane().add(jDesktopPane, BorderLayout.CENTER);
-        // Ocupa la pantalla también donde el sistema de ventanas no maximiza.
+        // Fills the screen also where the window system does not maximize.
         setBounds(java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds());
     }
 
@@ -93,7 +91,9 @@ public class MainForm extends JRibbonFrame {
         band.add(item);
     }
 
-    /** Botones de Acciones: llaman al formulario seleccionado. */
+    /**
+     * The Acciones buttons: they call the selected form.
+     */
     private void accionPerformed(ActionEvent evt) {
         InternalForm form = getFormulario();
         if (form == null) {
@@ -109,23 +109,22 @@ public class MainForm extends JRibbonFrame {
         }
     }
 
-    /** Abre la pantalla de esa clase, o selecciona la que ya está abierta. */
-    private void mostrar(Class<? extends InternalForm> clase) {
+    /**
+     * Opens a screen of that class (made by nuevo), or selects the one already open.
+     */
+    private void mostrar(Class<? extends InternalForm> clase, Supplier<InternalForm> nuevo) {
         for (JInternalFrame frame : jDesktopPane.getAllFrames()) {
             if (frame.getClass() == clase) {
                 seleccionar(frame);
                 return;
             }
         }
-        try {
-            abrirFormulario(clase.getDeclaredConstructor().newInstance());
-        } catch (ReflectiveOperationException | RuntimeException ex) {
-            Logger.getLogger(MainForm.class.getName()).log(Level.SEVERE, null, ex);
-            JOptionPane.showMessageDialog(this, "No se pudo abrir la pantalla.", "Aviso", JOptionPane.ERROR_MESSAGE);
-        }
+        abrirFormulario(nuevo.get());
     }
 
-    /** Agrega la pantalla al escritorio, maximizada y seleccionada. */
+    /**
+     * Adds the screen to the desktop, maximized and selected.
+     */
     public void abrirFormulario(InternalForm form) {
         jDesktopPane.add(form);
         form.setVisible(true);
@@ -134,26 +133,24 @@ public class MainForm extends JRibbonFrame {
 
     private void seleccionar(JInternalFrame frame) {
         try {
-            frame.setIcon(false);
             frame.setMaximum(true);
             frame.setSelected(true);
         } catch (PropertyVetoException ex) {
-            Logger.getLogger(MainForm.class.getName()).log(Level.WARNING, null, ex);
-        }
-        if (tareaAcciones != null) {
-            getRibbon().setSelectedTask(tareaAcciones);
+            Logger.getLogger(MainForm.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
 
-    /** La pantalla seleccionada, o null. */
+    /**
+     * The selected screen, or null.
+     */
     public InternalForm getFormulario() {
         JInternalFrame frame = jDesktopPane.getSelectedFrame();
         return frame instanceof InternalForm ? (InternalForm) frame : null;
     }
 
     /**
-     * Construye la cinta desde jMenuBar: una tarea por JMenu de primer nivel, un grupo por JMenu de
-     * segundo nivel y un botón por JMenuItem, con su texto, su estado y su acción.
+     * Builds the ribbon from jMenuBar: a task for each top-level JMenu, a band for each
+     * second-level JMenu and a button for each JMenuItem, with its text, its state and its action.
      */
     public void configurarRibbon() {
         for (MenuElement mtask : jMenuBar.getSubElements()) {
@@ -170,15 +167,11 @@ public class MainForm extends JRibbonFrame {
                     button.addActionListener(evt -> item.doClick(0));
                     bands[i].addCommandButton(button, RibbonElementPriority.TOP);
                 }
-                // Solo la política espejo: la de icono puede ser más ancha que un grupo de un botón.
+                // Only the mirror policy: the icon one can be wider than a band of one button.
                 bands[i].setResizePolicies(CoreRibbonResizePolicies.getCorePoliciesNone(bands[i]).subList(0, 1));
                 bands[i].setEnabled(band.isEnabled());
             }
-            RibbonTask tarea = new RibbonTask(task.getText(), bands);
-            getRibbon().addTask(tarea);
-            if (task == mnuAcciones) {
-                tareaAcciones = tarea;
-            }
+            getRibbon().addTask(new RibbonTask(task.getText(), bands));
         }
     }
 

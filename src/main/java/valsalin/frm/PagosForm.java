@@ -26,9 +26,9 @@ import valsalin.tbm.SearchCuentasTableModel;
 import valsalin.utl.Tools;
 
 /**
- * Pago de un crédito: Cargar elige el crédito; Calcular acumula sus saldos a la fecha y reparte el
- * monto (el vuelto es lo que no se aplica); mora, seguros, otros y descuento se editan en la tabla;
- * Guardar registra el movimiento con su cobro.
+ * Payment of a credit: Cargar picks the credit; Calcular accumulates its balances to the date and
+ * splits the amount (the change, vuelto, is what is not applied); mora, seguros, otros and
+ * descuento are edited in the table; Guardar books the movement with its collection.
  */
 public class PagosForm extends InternalForm {
 
@@ -39,14 +39,11 @@ public class PagosForm extends InternalForm {
     private Cobros cobro;
     private double monto;
     private double vuelto;
-    private String calculado;
 
     public PagosForm() {
-        formato.setLenient(false);
-        model.clearData();
         initComponents();
         model.addTableModelListener(e -> {
-            // una celda editada ya redistribuyó el pago
+            // an edited cell has already redistributed the payment
             if (e.getColumn() != TableModelEvent.ALL_COLUMNS) {
                 vuelto = model.getVuelto();
                 lblVueltoValor.setText(decimal.format(vuelto));
@@ -55,7 +52,6 @@ public class PagosForm extends InternalForm {
         limpiar();
     }
 
-    @Override
     public DynamicTableModel getModel() {
         return model;
     }
@@ -68,12 +64,13 @@ public class PagosForm extends InternalForm {
             busqueda.setVisible(true);
             if (busqueda.isDone()) {
                 cargarDatos((Cuentas) busqueda.getObject());
-                javax.swing.SwingUtilities.invokeLater(txtMonto::requestFocusInWindow);
             }
         }
     }
 
-    /** Muestra el crédito y deja el pago por calcular. */
+    /**
+     * Shows the credit and leaves the payment to be calculated.
+     */
     public void cargarDatos(Cuentas cuenta) {
         limpiar();
         credito = cuenta;
@@ -82,7 +79,9 @@ public class PagosForm extends InternalForm {
                 + ", ingreso " + formato.format(credito.getFechaIng()) + ")");
     }
 
-    /** Calcular (o Enter en el monto): lee el tipo, la fecha y el monto de la pantalla. */
+    /**
+     * Calcular: reads the type, the date and the amount from the screen.
+     */
     private void calcular() {
         if (credito == null) {
             JOptionPane.showMessageDialog(this, "Cargue un crédito.", "Pagos", JOptionPane.WARNING_MESSAGE);
@@ -96,12 +95,14 @@ public class PagosForm extends InternalForm {
                 return;
             }
         } catch (ParseException | NumberFormatException ex) {
-            // mensaje abajo
+            // message below
         }
         JOptionPane.showMessageDialog(this, "Ingrese la fecha (dd/MM/yyyy) y el monto a pagar.", "Pagos", JOptionPane.WARNING_MESSAGE);
     }
 
-    /** Acumula los saldos del crédito a la fecha y reparte el monto; devuelve el vuelto. */
+    /**
+     * Accumulates the credit's balances to the date and splits the amount; returns the change.
+     */
     public double calcular(TipoCobro tipo, Date fecha, double valor) {
         monto = valor;
         cobro = new Cobros();
@@ -111,12 +112,7 @@ public class PagosForm extends InternalForm {
         model.generarPagos(Tools.getCuotas(credito), cobro, fecha);
         vuelto = model.distribuirPago(monto);
         lblVueltoValor.setText(decimal.format(vuelto));
-        calculado = estado();
         return vuelto;
-    }
-
-    private String estado() {
-        return cmbTipo.getSelectedItem() + "|" + txtFecha.getText().trim() + "|" + txtMonto.getText().trim();
     }
 
     @Override
@@ -124,7 +120,7 @@ public class PagosForm extends InternalForm {
         if (tabPagos.isEditing()) {
             tabPagos.getCellEditor().stopCellEditing();
         }
-        if (credito == null || cobro == null || !estado().equals(calculado)) {
+        if (credito == null || cobro == null) {
             JOptionPane.showMessageDialog(this, "Calcule el pago antes de guardarlo.", "Pagos", JOptionPane.WARNING_MESSAGE);
         } else if (model.getDetallePago().getSaldo() <= 0) {
             JOptionPane.showMessageDialog(this, "No hay montos que aplicar.", "Pagos", JOptionPane.WARNING_MESSAGE);
@@ -139,9 +135,9 @@ public class PagosForm extends InternalForm {
     }
 
     /**
-     * Registra el pago calculado sin preguntar: el movimiento del modelo (con sus detalles) a la
-     * fecha del cobro y su cobro por lo pagado (monto menos vuelto), en una transacción; lo anota en
-     * la bitácora y limpia la pantalla.
+     * Books the calculated payment without asking: the model's movement (with its details) on the
+     * collection's date and its collection for what is paid (amount less change), in one
+     * transaction; logs it and clears the screen.
      */
     public void registrar() {
         MovCuenta movimiento = model.getMovCuenta();
@@ -180,7 +176,6 @@ public class PagosForm extends InternalForm {
         }
         credito = null;
         cobro = null;
-        calculado = null;
         vuelto = 0;
         model.setCredito(null);
         model.clearData();
@@ -293,7 +288,6 @@ public class PagosForm extends InternalForm {
 
         txtMonto.setColumns(10);
         txtMonto.setHorizontalAlignment(javax.swing.JTextField.RIGHT);
-        txtMonto.addActionListener(evt -> calcular());
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridy = 2;
         gridBagConstraints.insets = new java.awt.Insets(4, 4, 6, 12);
