@@ -18,7 +18,9 @@ import valsalin.spm.*;
 import valsalin.tbm.*;
 import valsalin.utl.Tools;
 
-/** Client screen models with DatosClientesJPAC, joined as ClientesForm does. */
+/**
+ * Client screen models with DatosClientesJPAC, joined as ClientesForm does.
+ */
 public class ClientesTest {
 
     private Clientes cliente;
@@ -39,7 +41,8 @@ public class ClientesTest {
         refs.setValueAt("Luis Amigo", 0, 0);
         guardar(datos, conyugue, ingresos, egresos);
         refs.Save(cliente);
-        Clientes leido = relaciones().get(0).getCliente();
+        DBM.getEntityManager().clear();
+        Clientes leido = DBM.getEntityManager().find(Clientes.class, cliente.getIdcliente());
         SearchClientesTableModel busca = new SearchClientesTableModel(TipoEstado.HABILITADO);
         busca.cargarDatos();
         assertTrue(java.util.stream.IntStream.range(0, busca.getRowCount()).anyMatch(i -> "CLTEST1".equals(busca.getValueAt(i, 0))));

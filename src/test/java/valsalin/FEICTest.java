@@ -24,7 +24,9 @@ import valsalin.enu.TipoProceso;
 import valsalin.frm.ProcesoForm;
 import valsalin.rpt.ClientesTM;
 
-/** Reglas del proceso FEIC (ProcesoForm + FEICindividual) sobre filas de la base. */
+/**
+ * Rules of the FEIC process (ProcesoForm + FEICindividual) over rows of the database.
+ */
 public class FEICTest {
 
     private final File dir = new File(Sesion.ROOT_PATH + "feic");
@@ -33,10 +35,10 @@ public class FEICTest {
     public void unArchivoPorClienteConProductoYErrorDeValidacion() throws Exception {
         cliente("FEICT1", 1);
         credito("FEICT1");
-        cliente("FEICT2", 1);       // sin producto: sin archivo, el proceso sigue
+        cliente("FEICT2", 1);       // no product: no file, the process goes on
         cliente("FEICT3", 1);
         credito("FEICT3");
-        cliente("FEICT4", null);    // sin género
+        cliente("FEICT4", null);    // no gender
         ClientesTM modelo = new ClientesTM();
         modelo.cargarDatos();
         JTable tabla = new JTable(modelo);
@@ -65,7 +67,9 @@ public class FEICTest {
         }
     }
 
-    /** Aceptar del diálogo y espera a que el proceso termine; devuelve su error. */
+    /**
+     * Aceptar of the dialog, then waits for the process to end; gives its error.
+     */
     private static String correr(JTable tabla) throws Exception {
         ProcesoForm proceso = new ProcesoForm(null, TipoProceso.JSON);
         proceso.setData(tabla, new Date());
@@ -92,7 +96,9 @@ public class FEICTest {
                 + " 1, 1, 0, 0, 1, 1)", codigo, genero);
     }
 
-    /** Un crédito de 5,000.00 habilitado (una transacción: LAST_INSERT_ID enlaza las filas). */
+    /**
+     * An enabled credit of 5,000.00 (LAST_INSERT_ID links the rows on the one connection).
+     */
     private static void credito(String codigo) throws Exception {
         sql("INSERT INTO definicioncuenta (tipo, monto, idamortizacion, tasa, plazo) VALUES (2, 5000, 1, 12, 12)");
         sql("INSERT INTO solicitudes (idcliente, iddefinicion, iddocumento, numero, fecha, tipo)"

@@ -20,7 +20,9 @@ import valsalin.com.DBM;
 import valsalin.frm.ImpAsociadosForm;
 import valsalin.imp.ImpAsociadosTM;
 
-/** Importación de asociados (J5): hoja .xls leída por ImpAsociadosTM y guardada por la pantalla. */
+/**
+ * Import of associates: an .xls sheet read by ImpAsociadosTM and saved by the screen.
+ */
 public class ImportacionTest {
 
     private static final String[][] FILAS = {
@@ -64,7 +66,7 @@ public class ImportacionTest {
         assertEquals("Mixco", modelo.getValueAt(0, 11));
         assertEquals("Salcajá", modelo.getValueAt(0, 12));
         assertEquals("CASADO", modelo.getValueAt(0, 14).toString());
-        // Sin fecha de nacimiento queda la de hoy; sin estado civil, SOLTERO.
+        // Without a birth date it gets today's; without a marital status, SOLTERO.
         String hoy = new SimpleDateFormat("dd-MMM-yyyy").format(new java.util.Date());
         assertEquals(hoy, modelo.getValueAt(1, 5));
         assertEquals("SOLTERO", modelo.getValueAt(1, 14).toString());
@@ -78,7 +80,7 @@ public class ImportacionTest {
                 + "JOIN clientes c ON a.idcliente = c.idcliente JOIN datosvarios d ON a.iddato = d.iddato "
                 + "WHERE c.codigo IN (?1, ?2) ORDER BY c.codigo, d.orden")
                 .setParameter(1, FILAS[0][0]).setParameter(2, FILAS[1][0]).getResultList();
-        // Los valores vacíos no se guardan.
+        // Empty values are not saved.
         assertEquals("[990101:1:Juan, 990101:2:María, 990102:2:Rosa, 990102:3:Tienda]", datos.toString());
         List<?> fechas = em.createNativeQuery("SELECT CONCAT(codigo, ':', fechanac = CURDATE(), ':', estado) FROM clientes "
                 + "WHERE codigo IN (?1, ?2) ORDER BY codigo").setParameter(1, FILAS[0][0]).setParameter(2, FILAS[1][0]).getResultList();

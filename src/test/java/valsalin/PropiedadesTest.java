@@ -24,7 +24,9 @@ import valsalin.ent.Localidades;
 import valsalin.frm.PropiedadesForm;
 import valsalin.spm.PropiedadesSpanModel;
 
-/** Propiedades de la empresa (J6): editadas en PropiedadesSpanModel y guardadas por Sistema. */
+/**
+ * Company properties: edited in PropiedadesSpanModel and saved by Sistema.
+ */
 public class PropiedadesTest {
 
     @Test
@@ -46,7 +48,7 @@ public class PropiedadesTest {
             modelo.Save();
             assertEquals("Mixco", modelo.getValueAt(3, 3));
             assertEquals("[Cooperativa de Prueba, 4, Mora, Seguro, 0.5, 15000.0, 0108]", leer());
-            // Un monto IVE vacío (el editor da null) lo borra.
+            // An empty IVE amount (the editor gives null) clears it.
             modelo.setValueAt(null, 2, 3);
             modelo.Save();
             assertEquals("[Cooperativa de Prueba, 4, Mora, Seguro, 0.5, null, 0108]", leer());
@@ -130,7 +132,9 @@ public class PropiedadesTest {
         return null;
     }
 
-    /** La fila de propiedades leída de la base de datos. */
+    /**
+     * The properties row as read from the database.
+     */
     private static String leer() {
         EntityManager em = DBM.getEntityManager().getEntityManagerFactory().createEntityManager();
         Object[] fila = (Object[]) em.createNativeQuery("SELECT p.empresa, p.decimalesc, p.interes2descrip, p.interes3descrip, "

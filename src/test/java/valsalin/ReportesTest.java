@@ -1,6 +1,7 @@
 package valsalin;
 
 import static org.junit.Assert.*;
+import static valsalin.Pruebas.sql;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +21,9 @@ import valsalin.ent.*;
 import valsalin.enu.TipoAsignacionEco;
 import valsalin.enu.TipoEstado;
 
-/** Llena los dos reportes de la ficha del cliente desde sus fuentes de datos, sin ventana. */
+/**
+ * Fills the two reports of the client file from their data sources, without a window.
+ */
 public class ReportesTest {
 
     private final List<Object> creados = new ArrayList<>();
@@ -32,7 +35,9 @@ public class ReportesTest {
     }
 
     @After
-    public void borrar() {
+    public void borrar() throws Exception {
+        sql("DELETE a FROM asignaciondatos a JOIN clientes c USING (idcliente) WHERE c.codigo LIKE 'RT%'");
+        sql("DELETE FROM listadatos WHERE descripcion = 'Opción de lista'");
         for (Object o : creados) {
             DBM.getJpaController(o.getClass()).destroy(DBM.getEntityManager().getEntityManagerFactory()
                     .getPersistenceUnitUtil().getIdentifier(o));
@@ -61,17 +66,12 @@ public class ReportesTest {
         crear(cliente);
         List<DatosVarios> datos = DBM.getEntityManager().createQuery(
                 "SELECT d FROM DatosVarios d ORDER BY d.orden", DatosVarios.class).getResultList();
-        ListaDatos lista = new ListaDatos();
-        lista.setDato(datos.get(1));
-        lista.setDescripcion("Opción de lista");
-        crear(lista);
-        for (int i = 1; i >= 0; i--) { // guardados al revés: el reporte sigue el orden de DatosVarios
-            AsignacionDatos a = new AsignacionDatos();
-            a.setCliente(cliente);
-            a.setDato(datos.get(i));
-            a.setValor("Pedro");
-            a.setListaDatos(i == 1 ? lista : null);
-            crear(a);
+        sql("INSERT INTO listadatos (iddato, descripcion) VALUES (?, 'Opción de lista')", datos.get(1).getIddato());
+        int lista = (int) sql("SELECT LAST_INSERT_ID()");
+        // Saved in reverse: the report follows the order of DatosVarios.
+        for (int i = 1; i >= 0; i--) {
+            sql("INSERT INTO asignaciondatos (idcliente, iddato, idlista, valor) VALUES (?, ?, ?, 'Pedro')",
+                    cliente.getIdcliente(), datos.get(i).getIddato(), i == 1 ? lista : null);
         }
         Map<String, Object> p = new HashMap<>();
         p.put("NOMBRE", cliente.toString());
@@ -103,7 +103,7 @@ public class ReportesTest {
         t = textos(DocoPrint.llenar("infoEconomica", new InfoEconomicaDS(asignacion), p));
         assertTrue(t, t.contains("Ingreso|Salario|2,500.00|Egreso|Alquiler|800.00|"));
 
-        // Sin asignación no hay filas, pero la hoja sale con el encabezado y los totales.
+        // Without a study there are no rows, but the sheet comes out with its header and totals.
         jp = DocoPrint.llenar("infoEconomica", new InfoEconomicaDS(null), p);
         assertEquals(1, jp.getPages().size());
         t = textos(jp);

@@ -18,7 +18,9 @@ import org.junit.Test;
 
 import valsalin.frm.LoginForm;
 
-/** The rules the start rests on: the version decision and the login check. */
+/**
+ * The rules the start rests on: the version decision and the login check.
+ */
 public class SesionTest {
 
     @Test
@@ -56,7 +58,7 @@ public class SesionTest {
         entrar(login, "sesiont", "clave1");
         SwingUtilities.invokeAndWait(() -> { });
         assertTrue(login.isDone());
-        assertEquals("sesiont", Sesion.getInstance().getUsuario().getUsuario());
+        assertEquals("clave1", Sesion.getInstance().getUsuario().getPassword());
     }
 
     private static void entrar(Container login, String usuario, String clave) {

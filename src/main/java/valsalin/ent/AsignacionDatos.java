@@ -66,10 +66,6 @@ public class AsignacionDatos implements Serializable {
         return idlista;
     }
 
-    public void setListaDatos(ListaDatos listaDatos) {
-        this.idlista = listaDatos;
-    }
-
     public String getValor() {
         return valor;
     }

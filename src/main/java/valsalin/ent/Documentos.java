@@ -34,16 +34,8 @@ public class Documentos implements Serializable {
     @Column(name = "correlativo", nullable = false)
     private Long correlativo;
 
-    public Integer getIddocumento() {
-        return iddocumento;
-    }
-
     public String getDescripcion() {
         return descripcion;
-    }
-
-    public void setDescripcion(String descripcion) {
-        this.descripcion = descripcion;
     }
 
     public Long getCorrelativo() {
@@ -52,10 +44,5 @@ public class Documentos implements Serializable {
 
     public void setCorrelativo(Long correlativo) {
         this.correlativo = correlativo;
-    }
-
-    @Override
-    public String toString() {
-        return descripcion;
     }
 }

@@ -8,8 +8,6 @@ import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.JoinColumn;
-import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import nescer.table.ant.DisplayName;
@@ -29,24 +27,12 @@ public class ListaDatos implements Serializable {
     @Column(name = "idlista", nullable = false)
     private Integer idlista;
 
-    @JoinColumn(name = "iddato", referencedColumnName = "iddato", nullable = true)
-    @ManyToOne(optional = true)
-    private DatosVarios iddato;
-
     @DisplayName(displayName = "Descripción", edit = true)
     @Column(name = "descripcion", nullable = false, length = 100)
     private String descripcion;
 
-    public void setDato(DatosVarios dato) {
-        this.iddato = dato;
-    }
-
     public String getDescripcion() {
         return descripcion;
-    }
-
-    public void setDescripcion(String descripcion) {
-        this.descripcion = descripcion;
     }
 
     @Override

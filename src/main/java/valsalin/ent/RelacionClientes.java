@@ -54,10 +54,6 @@ public class RelacionClientes implements Serializable {
         return idrelacion;
     }
 
-    public Clientes getCliente() {
-        return idcliente;
-    }
-
     public void setCliente(Clientes cliente) {
         this.idcliente = cliente;
     }

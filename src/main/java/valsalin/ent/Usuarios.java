@@ -48,10 +48,6 @@ public class Usuarios implements Serializable {
     @Column(name = "estado", nullable = false)
     private Integer estado;
 
-    public String getUsuario() {
-        return usuario;
-    }
-
     public String getPassword() {
         return password;
     }
