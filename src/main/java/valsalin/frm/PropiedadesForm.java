@@ -39,7 +39,6 @@ public class PropiedadesForm extends InternalForm {
         jScrollPane1.setViewportView(tabPropiedades);
     }
 
-    // <editor-fold defaultstate="collapsed" desc="Generated Code">
     private void initComponents() {
         jScrollPane1 = new JScrollPane();
 
@@ -52,7 +51,7 @@ public class PropiedadesForm extends InternalForm {
         getContentPane().add(jScrollPane1, java.awt.BorderLayout.CENTER);
 
         setBounds(0, 0, 800, 200);
-    }// </editor-fold>
+    }
 
     @Override
     public void guardar() {
