@@ -231,10 +231,10 @@ public class StarCoope {
                 principal.setVisible(true);
             }
             
-            // Each upgrade uses its own EntityManager, closed in finally. A failure is shown and
-            // logged but does not stop startup. Because MySQL commits DDL implicitly, statements
-            // that ran before a failure stay applied, which is why most steps first check whether
-            // their change already exists.
+            // Each upgrade uses its own EntityManager, rolled back if still active and closed in
+            // finally. A failure is shown and logged but does not stop startup. Because MySQL
+            // commits DDL implicitly, statements that ran before a failure stay applied, which is
+            // why most steps first check whether their change already exists.
             private void updateAsgClientes() {
                 EntityManager em = DBM.getEntityManager().getEntityManagerFactory().createEntityManager();
                 try {
@@ -257,6 +257,9 @@ public class StarCoope {
                     JOptionPane.showMessageDialog(null, "Error al actualizar AsignacionClientes.", "Aviso", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(StarCoope.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
+                    if (em.getTransaction().isActive()) {
+                        em.getTransaction().rollback();
+                    }
                     em.close();
                 }
             }
@@ -296,6 +299,9 @@ public class StarCoope {
                     JOptionPane.showMessageDialog(null, "Error al actualizar AsignacionDatos.", "Aviso", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(StarCoope.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
+                    if (em.getTransaction().isActive()) {
+                        em.getTransaction().rollback();
+                    }
                     em.close();
                 }
             }
@@ -312,6 +318,9 @@ public class StarCoope {
                     JOptionPane.showMessageDialog(null, "Error al actualizar AsignacionCajas.", "Aviso", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(StarCoope.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
+                    if (em.getTransaction().isActive()) {
+                        em.getTransaction().rollback();
+                    }
                     em.close();
                 }
             }
@@ -398,6 +407,9 @@ public class StarCoope {
                     JOptionPane.showMessageDialog(null, "Error al actualizar ClientesPaises.", "Aviso", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(StarCoope.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
+                    if (em.getTransaction().isActive()) {
+                        em.getTransaction().rollback();
+                    }
                     em.close();
                 }
             }
@@ -430,6 +442,9 @@ public class StarCoope {
                     JOptionPane.showMessageDialog(null, "Error al actualizar AsgEconomica.", "Aviso", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(StarCoope.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
+                    if (em.getTransaction().isActive()) {
+                        em.getTransaction().rollback();
+                    }
                     em.close();
                 }
             }
@@ -477,6 +492,9 @@ public class StarCoope {
                     JOptionPane.showMessageDialog(null, "Error al actualizar Firmas.", "Aviso", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(StarCoope.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
+                    if (em.getTransaction().isActive()) {
+                        em.getTransaction().rollback();
+                    }
                     em.close();
                 }
             }

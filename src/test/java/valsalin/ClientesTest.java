@@ -2,7 +2,12 @@ package valsalin;
 
 import static org.junit.Assert.*;
 
+import java.awt.Component;
 import java.util.List;
+
+import javax.persistence.PersistenceException;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,14 +105,41 @@ public class ClientesTest {
         feic.setValueAt("900", 1, 2);
         guardarFEIC(datos, feic);
         // Loading the client on the client screen only reads: it gets no administrative study.
-        new ClientesForm().cargarDatos(cliente);
+        ClientesForm form = new ClientesForm();
+        form.cargarDatos(cliente);
         assertEquals(1, Pruebas.sql("SELECT COUNT(*) FROM asignacioneconomica WHERE idcliente = ?", cliente.getIdcliente()), 0);
+        // Eliminar on the spouse tab, shown after the last one, leaves the chosen FEIC row.
+        form.evento("EDITAR");
+        JTabbedPane pestanas = null;
+        JTable ingresos = null;
+        for (Component c : Pruebas.todos(form)) {
+            if (c instanceof JTable && ((JTable) c).getModel() instanceof DatosClienteSpanModel) {
+                poner((SpanModel) ((JTable) c).getModel(), "estadocivil", TipoEC.CASADO);
+            } else if (c instanceof JTable && ((JTable) c).getModel() instanceof DetalleIngresosTableModel) {
+                ingresos = (JTable) c;
+            } else if (c instanceof JTabbedPane) {
+                pestanas = (JTabbedPane) c;
+            }
+        }
+        ingresos.changeSelection(0, 1, false, false);
+        pestanas.setSelectedIndex(pestanas.getTabCount() - 1);
+        form.eliminar();
+        assertEquals(3, ingresos.getRowCount());
         feic.cargarDatos(cliente);
         assertEquals(3, feic.getRowCount());
         feic.removeRow(0);
         feic.setSaveNew(true);
         guardarFEIC(datos, feic);
         assertEquals(1L, contar("InformacionEconomica"));
+        // Saved again with the removed row still listed: the save fails and is rolled back, so the
+        // next one does not wait for its locks.
+        try {
+            guardarFEIC(datos, feic);
+            fail();
+        } catch (PersistenceException e) {
+        }
+        feic.cargarDatos(cliente);
+        guardarFEIC(datos, feic);
         // Eliminar: the client goes with its FEIC rows.
         jpac().deleteData(cliente, null);
         DBM.getEntityManager().clear();

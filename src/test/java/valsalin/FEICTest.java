@@ -38,7 +38,8 @@ public class FEICTest {
         cliente("FEICT2", 1);       // no product: no file, the process goes on
         cliente("FEICT3", 1);
         credito("FEICT3");
-        cliente("FEICT4", null);    // no gender
+        cliente("FEICT4", null);    // no gender, no telephone
+        sql("UPDATE clientes SET telefono = NULL WHERE codigo = 'FEICT4'");
         ClientesTM modelo = new ClientesTM();
         modelo.cargarDatos();
         JTable tabla = new JTable(modelo);
@@ -56,7 +57,7 @@ public class FEICTest {
 
         marcar(modelo, "FEICT4");
         String error = correr(tabla);
-        assertTrue(error, error.startsWith("CLIENTE: ") && error.contains("Debe asignar Género"));
+        assertTrue(error, error.startsWith("CLIENTE: ") && error.contains("Debe asignar Género") && error.contains("Debe asignar Teléfono"));
     }
 
     private static void marcar(ClientesTM modelo, String... codigos) {

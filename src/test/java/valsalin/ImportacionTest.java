@@ -43,24 +43,37 @@ public class ImportacionTest {
         em.close();
     }
 
-    @Test
-    public void cargaYGuardaLaHoja() throws Exception {
+    private static File hoja(String[][] filas) throws Exception {
         File file = File.createTempFile("asociados", ".xls");
         file.deleteOnExit();
         WritableWorkbook libro = Workbook.createWorkbook(file);
         WritableSheet hoja = libro.createSheet("Asociados", 0);
-        for (int c = 0; c < FILAS[0].length; c++) {
+        for (int c = 0; c < filas[0].length; c++) {
             hoja.addCell(new Label(c, 0, "Columna " + c));
-            for (int r = 0; r < FILAS.length; r++) {
-                hoja.addCell(new Label(c, r + 1, FILAS[r][c]));
+            for (int r = 0; r < filas.length; r++) {
+                hoja.addCell(new Label(c, r + 1, filas[r][c]));
             }
         }
         libro.write();
         libro.close();
+        return file;
+    }
 
+    /**
+     * A birth date that does not read stops the load with an error.
+     */
+    @Test(expected = IllegalArgumentException.class)
+    public void fechaMalEscritaDetieneLaCarga() throws Exception {
+        String[][] filas = {FILAS[1], FILAS[0].clone()};
+        filas[1][4] = "15.03.1980";
+        new ImpAsociadosForm().getModel().cargarDatos(hoja(filas));
+    }
+
+    @Test
+    public void cargaYGuardaLaHoja() throws Exception {
         ImpAsociadosForm form = new ImpAsociadosForm();
         ImpAsociadosTM modelo = form.getModel();
-        modelo.cargarDatos(file);
+        modelo.cargarDatos(hoja(FILAS));
         assertEquals(2, modelo.getRowCount());
         assertEquals("12345", modelo.getValueAt(0, 8));
         assertEquals("Mixco", modelo.getValueAt(0, 11));

@@ -122,6 +122,31 @@ public class PagosTest {
     }
 
     /**
+     * Cash below the interest, with the discount (interest by days: 12,000 x 12% x 31 / 365 =
+     * 122.30 on 15/02) or as a capital advance (FLAT, 120 due): only the cash is booked.
+     */
+    @Test
+    public void pagoMenorQueElInteresNoPasaDelEfectivo() throws Exception {
+        sql("INSERT INTO amortizaciones (descripcion, tipo, factor) VALUES ('PAGT', ?, ?)",
+                TipoCuota.SOBRE_SALDO.getValue(), TipoFactor.FACTOR_DIA.getValue());
+        int amortizacion = (int) sql("SELECT idamortizacion FROM amortizaciones WHERE descripcion = 'PAGT'");
+        form = new PagosForm();
+        form.cargarDatos(Pruebas.cuenta("PAGT", TipoCuenta.CREDITO, definicion(amortizacion, 1), fecha(2025, Calendar.JANUARY, 15)));
+        form.calcular(TipoCobro.NORMAL, fecha(2025, Calendar.FEBRUARY, 15), 30.0);
+        int fila = 0;
+        while (!"descuento".equals(model().getDataMap(fila, 1))) {
+            fila++;
+        }
+        model().setValueAt("10", fila, 1);
+        assertEquals(30, model().getDetallePago().getInteres(), 0.001);
+        assertEquals(10, model().getDetallePago().getDescuento(), 0.001);
+        cargar();
+        form.calcular(TipoCobro.ADELANTO_CAPITAL, fecha(2025, Calendar.FEBRUARY, 15), 50.0);
+        assertEquals(50, model().getDetallePago().getInteres(), 0.001);
+        assertEquals(0, model().getDetallePago().getMora(), 0.001);
+    }
+
+    /**
      * On the 15th and 30th, entered on 20/01/2025, interest on the balance by exact days: the 30th
      * falls on 28/02; 12,000 x 12% x 10 / 365 = 39.45, 11,000 x 12% x 16 / 365 = 57.86,
      * 10,000 x 12% x 13 / 365 = 42.74, 9,000 x 12% x 15 / 365 = 44.38.

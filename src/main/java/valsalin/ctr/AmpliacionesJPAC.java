@@ -121,6 +121,10 @@ public class AmpliacionesJPAC implements Serializable {
             return result;
         } finally {
             if (em != null) {
+                // What was not committed is rolled back before the manager closes.
+                if (em.getTransaction().isActive()) {
+                    em.getTransaction().rollback();
+                }
                 em.close();
             }
         }
@@ -204,6 +208,10 @@ public class AmpliacionesJPAC implements Serializable {
             return result;
         } finally {
             if (em != null) {
+                // What was not committed is rolled back before the manager closes.
+                if (em.getTransaction().isActive()) {
+                    em.getTransaction().rollback();
+                }
                 em.close();
             }
         }

@@ -52,7 +52,7 @@ public class DatosClientesJPAC implements Serializable {
 
     /**
      * Runs in one transaction. Exceptions are not caught: they reach the caller after the
-     * EntityManager is closed, and nothing is committed.
+     * transaction is rolled back and the EntityManager is closed, and nothing is committed.
      */
     public void saveData(Clientes cliente, List<AsignacionDatos> asignacionlist, RelacionClientes relacionc) {
         EntityManager em = null;
@@ -231,6 +231,10 @@ public class DatosClientesJPAC implements Serializable {
             em.getTransaction().commit();
         } finally {
             if (em != null) {
+                // What an exception left uncommitted is rolled back before the manager closes.
+                if (em.getTransaction().isActive()) {
+                    em.getTransaction().rollback();
+                }
                 em.close();
             }
         }
@@ -240,7 +244,7 @@ public class DatosClientesJPAC implements Serializable {
      * Bulk deletes remove the client's dependent rows before the client itself. Income and expense
      * details go before the AsignacionEconomica they reference. These deletes skip any cascade and
      * the persistence context. With cliente null, the parameter comparisons match no rows.
-     * Exceptions reach the caller without a commit.
+     * Exceptions reach the caller after a rollback.
      */
     public void deleteData(Clientes cliente, Clientes conyugue) {
         EntityManager em = null;
@@ -288,6 +292,10 @@ public class DatosClientesJPAC implements Serializable {
             em.getTransaction().commit();
         } finally {
             if (em != null) {
+                // What an exception left uncommitted is rolled back before the manager closes.
+                if (em.getTransaction().isActive()) {
+                    em.getTransaction().rollback();
+                }
                 em.close();
             }
         }

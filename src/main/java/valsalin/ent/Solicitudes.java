@@ -88,7 +88,7 @@ public class Solicitudes implements Serializable {
     private Integer tipo;
 
     @JoinColumn(name = "idagencia", referencedColumnName = "idagencia", nullable = true)
-    @ManyToOne(optional = false)
+    @ManyToOne(optional = true)
     private Agencias idagencia;
 
     public Solicitudes() {

@@ -691,7 +691,7 @@ public class ClientesForm extends InternalForm {
                 try {
                     File file = filechooser.getSelectedFile();
                     // If reading or scaling fails, the exception is caught before setImagen, so
-                    // firma and the label keep their previous contents and no message is shown.
+                    // firma and the label keep their previous contents and a message says so.
                     BufferedImage bimage = ImageIO.read(file);
                     // The image is scaled to the label's current on-screen size. With the label
                     // laid out at 500 by 300, the stored JPG bytes are sized for a 500 by 300 box.
@@ -700,6 +700,7 @@ public class ClientesForm extends InternalForm {
                     firma.setImagen(imagebytes);
                     lblFirma.setIcon(new ImageIcon(imagebytes));
                 } catch (Exception e) {
+                    JOptionPane.showMessageDialog(this, "No se pudo cargar la imagen.", "Aviso", JOptionPane.WARNING_MESSAGE);
                 }
             }
         }
@@ -721,6 +722,7 @@ public class ClientesForm extends InternalForm {
                     foto.setImagen(imagebytes);
                     lblFoto.setIcon(new ImageIcon(imagebytes));
                 } catch (Exception e) {
+                    JOptionPane.showMessageDialog(this, "No se pudo cargar la imagen.", "Aviso", JOptionPane.WARNING_MESSAGE);
                 }
             }
         }
@@ -869,7 +871,7 @@ public class ClientesForm extends InternalForm {
                     Tools.guardarBitacora(descripcion);
                     inicializarDatos();
                 }
-            } else if(!modeloAsociado.isReadOnly() && (jtpDatos.getSelectedIndex() == 3 || jtpDatos.getSelectedIndex() == 4)){
+            } else if(!modeloAsociado.isReadOnly() && jtpDatos.getSelectedComponent() == pnlFEIC){
                 int row = tabDetalleIngresos.getSelectedRow();
                 int col = tabDetalleIngresos.getSelectedColumn();
                 if(col != -1 && row != -1){

@@ -68,8 +68,8 @@ public class ImpAsociadosForm extends InternalForm {
         try {
             modelo.cargarDatos(chooser.getSelectedFile());
         } catch (RuntimeException ex) {
-            // An unknown identification type or civil status stops the reading: nothing of that
-            // sheet is imported.
+            // An unreadable file, a malformed birth date or an unknown identification type or civil
+            // status stops the reading: nothing of that sheet is imported.
             Logger.getLogger(ImpAsociadosForm.class.getName()).log(Level.SEVERE, null, ex);
             JOptionPane.showMessageDialog(this, "Error en la hoja, fila " + (modelo.getRowCount() + 2) + ": " + ex.getMessage(), "Aviso", JOptionPane.ERROR_MESSAGE);
             modelo.clearData();

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.Writer;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -33,6 +34,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.WindowConstants;
 
@@ -53,7 +55,7 @@ public class ProcesoForm extends JDialog {
     private Date fecha;
     private TipoProceso tipo;
 
-    private boolean cancel;
+    private volatile boolean cancel;
 
     public ProcesoForm(Frame parent, TipoProceso tipo) {
         this(parent, tipo, false);
@@ -98,8 +100,11 @@ public class ProcesoForm extends JDialog {
                 case JSON:
                     // The button label doubles as state: while it reads "Cancelar", aceptar only
                     // raises the cancel flag.
-                    btnAceptar.setText("Cancelar");
-                    jMensaje.setText("Generando y guardando archivos JSON, por favor espere mientras se realiza el proceso...");
+                    // Swing components are changed on the event thread, here and below.
+                    SwingUtilities.invokeAndWait(() -> {
+                        btnAceptar.setText("Cancelar");
+                        jMensaje.setText("Generando y guardando archivos JSON, por favor espere mientras se realiza el proceso...");
+                    });
                     // Progress is measured against all table rows, not just the selected ones.
                     int tot = tabData.getRowCount();
                     int count = 0;
@@ -150,8 +155,10 @@ public class ProcesoForm extends JDialog {
                         // can ask again.
                         if (cancel) {
                             cancel = false;
-                            if (JOptionPane.showConfirmDialog(null, "¿Desea cancelar el proceso?",
-                                    "Aviso", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE) == JOptionPane.YES_OPTION) {
+                            int[] respuesta = new int[1];
+                            SwingUtilities.invokeAndWait(() -> respuesta[0] = JOptionPane.showConfirmDialog(null, "¿Desea cancelar el proceso?",
+                                    "Aviso", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE));
+                            if (respuesta[0] == JOptionPane.YES_OPTION) {
                                 break;
                             }
                         }
@@ -166,12 +173,19 @@ public class ProcesoForm extends JDialog {
                     break;
             }
 
-            btnAceptar.setText("Aceptar");
+            SwingUtilities.invokeAndWait(() -> btnAceptar.setText("Aceptar"));
             return result;
         }
 
         @Override
         protected void done() {
+            // An exception thrown in doInBackground becomes the error, so it is not shown as
+            // success.
+            try {
+                get();
+            } catch (InterruptedException | ExecutionException ex) {
+                error = ex.getMessage();
+            }
             // An empty error string counts as success here.
             if (error != null && error.length() > 0) {
                 jMensaje.setText("Se produjo un error...");

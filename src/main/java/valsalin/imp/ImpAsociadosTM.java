@@ -169,7 +169,7 @@ public class ImpAsociadosTM extends DynamicTableModel {
                 cliente.setNombres(hoja.getCell(2, row).getContents().trim());
                 cliente.setApellidos(hoja.getCell(3, row).getContents().trim());
                 // An empty birth date cell defaults to the current moment. A malformed one throws
-                // ParseException and ends the whole load.
+                // ParseException and ends the whole load, which reaches the caller.
                 Date fechanac = Calendar.getInstance().getTime();
                 String celvalue = hoja.getCell(4, row).getContents().trim();
                 if(!celvalue.isEmpty())
@@ -234,9 +234,12 @@ public class ImpAsociadosTM extends DynamicTableModel {
 
                 addRow(cliente, DataState.NONE);
             }
+            libro.close();
 
         } catch (IOException | BiffException | ParseException ex) {
             Logger.getLogger(ImpAsociadosTM.class.getName()).log(Level.SEVERE, null, ex);
+            // The caller is told, as for the other errors of the sheet.
+            throw new IllegalArgumentException(ex.getMessage(), ex);
         }
     }
 }

@@ -743,7 +743,7 @@ public class FEICindividual {
         // Only economic records on enabled assignments are summed. A null SUM, when there are no
         // such records, is reported as 0.
         String query = "SELECT SUM(i.ingreso) FROM InformacionEconomica i WHERE i.idasignacion.idcliente = :cliente AND i.idasignacion.estado = :estado";
-        Query qr = DBM.getEntityManager().createQuery(query, InformacionEconomica.class);
+        Query qr = DBM.getEntityManager().createQuery(query, Double.class);
         qr.setParameter("cliente", cliente);
         qr.setParameter("estado", nescer.table.enu.TipoEstado.HABILITADO.getValue());
         
@@ -757,7 +757,7 @@ public class FEICindividual {
     private Double getMontoEgresos(Clientes cliente) {
         // Same rule as for income: enabled assignments only, and 0 when there is nothing to sum.
         String query = "SELECT SUM(i.egreso) FROM InformacionEconomica i WHERE i.idasignacion.idcliente = :cliente AND i.idasignacion.estado = :estado";
-        Query qr = DBM.getEntityManager().createQuery(query, InformacionEconomica.class);
+        Query qr = DBM.getEntityManager().createQuery(query, Double.class);
         qr.setParameter("cliente", cliente);
         qr.setParameter("estado", nescer.table.enu.TipoEstado.HABILITADO.getValue());
         
@@ -882,6 +882,13 @@ public class FEICindividual {
             msj += "Debe asignar Tipo de Identificación\n";
         if (cliente.getZona() == null)
             msj += "Debe asignar Zona\n";
+        // The form also reads these three, so a missing one is listed instead of failing there.
+        if (cliente.getFechanac() == null)
+            msj += "Debe asignar Fecha Nacimiento\n";
+        if (cliente.getDPI() == null)
+            msj += "Debe asignar No. Identificación\n";
+        if (cliente.getTelefono() == null)
+            msj += "Debe asignar Teléfono\n";
         
         if (!msj.isEmpty()) {
             msj = cliente.toString()+"\n\n"+msj+"\n\n";
@@ -917,6 +924,13 @@ public class FEICindividual {
             msj += "Debe asignar Tipo de Identificación\n";
         if (persona.getZona() == null)
             msj += "Debe asignar Zona\n";
+        // The form also reads these three, so a missing one is listed instead of failing there.
+        if (persona.getFechanac() == null)
+            msj += "Debe asignar Fecha Nacimiento\n";
+        if (persona.getDPI() == null)
+            msj += "Debe asignar No. Identificación\n";
+        if (persona.getTelefono() == null)
+            msj += "Debe asignar Teléfono\n";
         
         if (!msj.isEmpty()) {
             msj = persona.toString()+"\n\n"+msj+"\n\n";

@@ -366,9 +366,9 @@ public class PagosSpanModel extends SpanModel {
                     saldo = new BigDecimal("0.00");
                 }
                 int compare = NsrTools.compareDates(cuota.getFechaCuota(), fechacalculo);
-                // con saldo insuficiente para el interes (salvo adelanto a capital) solo se abona interes
-                if ((saldo.doubleValue() >= (cuota.getInteres() - saldodes))
-                        || ((saldo.doubleValue() > 0) && (tipoc == TipoCobro.ADELANTO_CAPITAL))) {
+                // con saldo insuficiente para el interes (salvo adelanto a capital de cuota posterior) solo se abona interes
+                if ((saldo.doubleValue() >= (cuota.getInteres() + cuota.getInteres2() + cuota.getInteres3() - saldodes))
+                        || ((saldo.doubleValue() > 0) && (tipoc == TipoCobro.ADELANTO_CAPITAL) && compare > 0)) {
                     // A capital advance on an installment dated after fechacalculo pays no
                     // interest on it; only mora and capital are taken.
                     if (compare > 0 && tipoc != null && tipoc == TipoCobro.ADELANTO_CAPITAL) {
@@ -628,10 +628,10 @@ public class PagosSpanModel extends SpanModel {
         BigDecimal newsaldo = saldo;
         BigDecimal saldopago;
         saldopago = new BigDecimal(monto.toString());
-        // The cap to available cash applies only when there is no discount, because for interest
-        // the discount also reduces saldopago further down.
-        if (saldopago.compareTo(saldo) > 0 && descuento == 0) {
-            saldopago = saldo;
+        // The category takes at most the cash plus the discount, because for interest the discount
+        // also reduces saldopago further down.
+        if (saldopago.compareTo(saldo.add(bigdescuento)) > 0) {
+            saldopago = saldo.add(bigdescuento);
         }
         for (int index = 0; (index < cuotasList.size() && saldopago.doubleValue() > 0); index++) {
             ListCuotas cuota = cuotasList.get(index);
