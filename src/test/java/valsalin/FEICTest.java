@@ -38,6 +38,7 @@ public class FEICTest {
         cliente("FEICT2", 1);       // no product: no file, the process goes on
         cliente("FEICT3", 1);
         credito("FEICT3");
+        sql("UPDATE clientes SET direccion = NULL WHERE codigo = 'FEICT3'");    // no address
         cliente("FEICT4", null);    // no gender, no telephone
         sql("UPDATE clientes SET telefono = NULL WHERE codigo = 'FEICT4'");
         ClientesTM modelo = new ClientesTM();

@@ -946,6 +946,8 @@ public class FEICindividual {
      */
     private String normalizarTexto(String text) {
         
+        // An empty optional text, such as an address or a description, stays null.
+        if (text == null) return null;
         String result;
         result = Normalizer.normalize(text, Normalizer.Form.NFD);
         result = result.replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
