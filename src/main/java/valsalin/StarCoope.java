@@ -257,10 +257,7 @@ public class StarCoope {
                     JOptionPane.showMessageDialog(null, "Error al actualizar AsignacionClientes.", "Aviso", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(StarCoope.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
-                    if (em.getTransaction().isActive()) {
-                        em.getTransaction().rollback();
-                    }
-                    em.close();
+                    DBM.cerrar(em);
                 }
             }
             
@@ -299,10 +296,7 @@ public class StarCoope {
                     JOptionPane.showMessageDialog(null, "Error al actualizar AsignacionDatos.", "Aviso", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(StarCoope.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
-                    if (em.getTransaction().isActive()) {
-                        em.getTransaction().rollback();
-                    }
-                    em.close();
+                    DBM.cerrar(em);
                 }
             }
 
@@ -318,10 +312,7 @@ public class StarCoope {
                     JOptionPane.showMessageDialog(null, "Error al actualizar AsignacionCajas.", "Aviso", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(StarCoope.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
-                    if (em.getTransaction().isActive()) {
-                        em.getTransaction().rollback();
-                    }
-                    em.close();
+                    DBM.cerrar(em);
                 }
             }
             
@@ -407,10 +398,7 @@ public class StarCoope {
                     JOptionPane.showMessageDialog(null, "Error al actualizar ClientesPaises.", "Aviso", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(StarCoope.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
-                    if (em.getTransaction().isActive()) {
-                        em.getTransaction().rollback();
-                    }
-                    em.close();
+                    DBM.cerrar(em);
                 }
             }
             
@@ -442,10 +430,7 @@ public class StarCoope {
                     JOptionPane.showMessageDialog(null, "Error al actualizar AsgEconomica.", "Aviso", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(StarCoope.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
-                    if (em.getTransaction().isActive()) {
-                        em.getTransaction().rollback();
-                    }
-                    em.close();
+                    DBM.cerrar(em);
                 }
             }
                         
@@ -492,10 +477,7 @@ public class StarCoope {
                     JOptionPane.showMessageDialog(null, "Error al actualizar Firmas.", "Aviso", JOptionPane.ERROR_MESSAGE);
                     Logger.getLogger(StarCoope.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
-                    if (em.getTransaction().isActive()) {
-                        em.getTransaction().rollback();
-                    }
-                    em.close();
+                    DBM.cerrar(em);
                 }
             }
                

@@ -55,4 +55,14 @@ public class DBM {
     public static <T> JpaController<T> getJpaController(Class<T> entityClass) {
         return new JpaController<>(entityClass, getFactory());
     }
+
+    /**
+     * Closes the EntityManager, rolling back first what it left uncommitted.
+     */
+    public static void cerrar(EntityManager em) {
+        if (em.getTransaction().isActive()) {
+            em.getTransaction().rollback();
+        }
+        em.close();
+    }
 }

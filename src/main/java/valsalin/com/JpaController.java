@@ -26,7 +26,7 @@ public class JpaController<T> {
             em.persist(entity);
             em.getTransaction().commit();
         } finally {
-            cerrar(em);
+            DBM.cerrar(em);
         }
     }
 
@@ -37,7 +37,7 @@ public class JpaController<T> {
             em.merge(entity);
             em.getTransaction().commit();
         } finally {
-            cerrar(em);
+            DBM.cerrar(em);
         }
     }
 
@@ -51,14 +51,7 @@ public class JpaController<T> {
             em.remove(em.find(entityClass, id));
             em.getTransaction().commit();
         } finally {
-            cerrar(em);
+            DBM.cerrar(em);
         }
-    }
-
-    private void cerrar(EntityManager em) {
-        if (em.getTransaction().isActive()) {
-            em.getTransaction().rollback();
-        }
-        em.close();
     }
 }

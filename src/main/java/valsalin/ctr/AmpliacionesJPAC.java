@@ -9,6 +9,7 @@ import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.Query;
 
+import valsalin.com.DBM;
 import valsalin.ent.Cuentas;
 import valsalin.ent.DefinicionCuenta;
 import valsalin.ent.DetalleMovCuenta;
@@ -121,11 +122,7 @@ public class AmpliacionesJPAC implements Serializable {
             return result;
         } finally {
             if (em != null) {
-                // What was not committed is rolled back before the manager closes.
-                if (em.getTransaction().isActive()) {
-                    em.getTransaction().rollback();
-                }
-                em.close();
+                DBM.cerrar(em);
             }
         }
         return result;
@@ -208,11 +205,7 @@ public class AmpliacionesJPAC implements Serializable {
             return result;
         } finally {
             if (em != null) {
-                // What was not committed is rolled back before the manager closes.
-                if (em.getTransaction().isActive()) {
-                    em.getTransaction().rollback();
-                }
-                em.close();
+                DBM.cerrar(em);
             }
         }
         return result;

@@ -231,11 +231,7 @@ public class DatosClientesJPAC implements Serializable {
             em.getTransaction().commit();
         } finally {
             if (em != null) {
-                // What an exception left uncommitted is rolled back before the manager closes.
-                if (em.getTransaction().isActive()) {
-                    em.getTransaction().rollback();
-                }
-                em.close();
+                DBM.cerrar(em);
             }
         }
     }
@@ -292,11 +288,7 @@ public class DatosClientesJPAC implements Serializable {
             em.getTransaction().commit();
         } finally {
             if (em != null) {
-                // What an exception left uncommitted is rolled back before the manager closes.
-                if (em.getTransaction().isActive()) {
-                    em.getTransaction().rollback();
-                }
-                em.close();
+                DBM.cerrar(em);
             }
         }
     }

@@ -151,10 +151,7 @@ public class PagosForm extends InternalForm {
             em.persist(cobro);
             em.getTransaction().commit();
         } finally {
-            if (em.getTransaction().isActive()) {
-                em.getTransaction().rollback();
-            }
-            em.close();
+            DBM.cerrar(em);
         }
         Tools.guardarBitacora("Pago Crédito, " + credito.getNumero() + ", " + cobro.getTipo() + ", Q " + decimal.format(cobro.getMonto()));
         limpiar();
