@@ -430,17 +430,17 @@ public class PagosSpanModel extends SpanModel {
 
             }
         } else {
-            saldo = setPago(saldo, (Double) otros, TipoAmortizacion.OTROS)[0];
-            saldo = setPago(saldo, (Double) saldoseg, TipoAmortizacion.SEGURO)[0];
-            saldo = setPago(saldo, (Double) saldomora, TipoAmortizacion.MORA)[0];
+            saldo = setPago(saldo, otros, TipoAmortizacion.OTROS)[0];
+            saldo = setPago(saldo, saldoseg, TipoAmortizacion.SEGURO)[0];
+            saldo = setPago(saldo, saldomora, TipoAmortizacion.MORA)[0];
             // Discount left over from each interest category carries into the next one.
-            BigDecimal[] vresult = setPago(saldo, (Double) saldoint, TipoAmortizacion.INTERES, saldodes);
+            BigDecimal[] vresult = setPago(saldo, saldoint, TipoAmortizacion.INTERES, saldodes);
             saldo = vresult[0];
             saldodes = vresult[1].doubleValue();
-            vresult = setPago(saldo, (Double) saldoint2, TipoAmortizacion.INTERES_2, saldodes);
+            vresult = setPago(saldo, saldoint2, TipoAmortizacion.INTERES_2, saldodes);
             saldo = vresult[0];
             saldodes = vresult[1].doubleValue();
-            vresult = setPago(saldo, (Double) saldoint3, TipoAmortizacion.INTERES_3, saldodes);
+            vresult = setPago(saldo, saldoint3, TipoAmortizacion.INTERES_3, saldodes);
             // Discount still unused after the third interest is not carried further.
             saldo = vresult[0];
             // All remaining cash goes to capital, limited per installment by its amortization.
