@@ -97,7 +97,7 @@ public class StarCoope {
                  // An outdated client exits here, before any schema upgrade below can run against
                  // the database.
                  if (!Sistema.getInstance().isVersion()) {
-                     javax.swing.JOptionPane.showMessageDialog(null, "Debe actualizar a una versión mas reciente.", "Mensaje", javax.swing.JOptionPane.INFORMATION_MESSAGE);
+                     JOptionPane.showMessageDialog(null, "Debe actualizar a una versión mas reciente.", "Mensaje", JOptionPane.INFORMATION_MESSAGE);
                      System.exit(0);
                  }
                  
@@ -137,7 +137,7 @@ public class StarCoope {
                  try {
                      nombrepc = InetAddress.getLocalHost().getHostName();
                  } catch (UnknownHostException ex) {
-                     javax.swing.JOptionPane.showMessageDialog(null, "No se puede obtener el nombre de la Computadora.", "Mensaje", JOptionPane.ERROR_MESSAGE);
+                     JOptionPane.showMessageDialog(null, "No se puede obtener el nombre de la Computadora.", "Mensaje", JOptionPane.ERROR_MESSAGE);
                  }
                  
                  if (nombrepc.length() > 0) {
@@ -220,7 +220,7 @@ public class StarCoope {
             private void iniciarSesion() {  
                 String titNombre = Sistema.getInstance().getNombreEmpresa();
                 
-                principal.setExtendedState(principal.MAXIMIZED_BOTH);
+                principal.setExtendedState(JFrame.MAXIMIZED_BOTH);
                 // With a custom splash the title is just the company name; otherwise it is
                 // prefixed with STARCOOPE.
                 if (isSplash) {
