@@ -311,13 +311,13 @@ public class ProcesoForm extends JDialog {
                         .addGroup(layout.createSequentialGroup()
                                 .addContainerGap()
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-                                        .addComponent(jMensaje, -1, 488, Short.MAX_VALUE)
-                                        .addComponent(jProgressBar, -1, 488, Short.MAX_VALUE)
+                                        .addComponent(jMensaje, GroupLayout.DEFAULT_SIZE, 488, Short.MAX_VALUE)
+                                        .addComponent(jProgressBar, GroupLayout.DEFAULT_SIZE, 488, Short.MAX_VALUE)
                                         .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
                                                 .addGap(0, 0, Short.MAX_VALUE)
-                                                .addComponent(btnAceptar, -2, 90, -2)
+                                                .addComponent(btnAceptar, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE)
                                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                                                .addComponent(btnCerrar, -2, 90, -2)))
+                                                .addComponent(btnCerrar, GroupLayout.PREFERRED_SIZE, 90, GroupLayout.PREFERRED_SIZE)))
                                 .addContainerGap())
         );
         layout.setVerticalGroup(
@@ -326,12 +326,12 @@ public class ProcesoForm extends JDialog {
                                 .addContainerGap()
                                 .addComponent(jMensaje)
                                 .addGap(18, 18, 18)
-                                .addComponent(jProgressBar, -2, 25, -2)
+                                .addComponent(jProgressBar, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                                 .addGroup(layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                                         .addComponent(btnAceptar)
                                         .addComponent(btnCerrar))
-                                .addContainerGap(-1, Short.MAX_VALUE))
+                                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         pack();
     }
