@@ -49,7 +49,7 @@ public enum TipoGenero implements EnumInterface {
      * for it.
      */
     public String getSign() {
-        if (value == 2) {
+        if (this == FEMENINO) {
             return "F";
         } else {
             return "M";
