@@ -109,7 +109,7 @@ public class PropiedadesSpanModel extends SpanModel {
                 case "int3descrip": Sistema.getInstance().setInteres3Descrip(data); break;
                     
                 // Expects numeric text. Null input throws, unlike montoive03.
-                case "redondeoc": Sistema.getInstance().setRedondeoCuotas(Double.valueOf(data));; break;      
+                case "redondeoc": Sistema.getInstance().setRedondeoCuotas(Double.valueOf(data)); break;      
                 // The only numeric field where null input clears the setting instead of throwing.
                 case "montoive03": 
                     if(data != null){
