@@ -171,13 +171,13 @@ public class ImpAsociadosTM extends DynamicTableModel {
                 // An empty birth date cell defaults to the current moment. A malformed one throws
                 // ParseException and ends the whole load, which reaches the caller.
                 Date fechanac = Calendar.getInstance().getTime();
-                String celvalue = hoja.getCell(4, row).getContents().trim();
-                if(!celvalue.isEmpty())
-                    fechanac = formatter.parse(celvalue);
+                String cellvalue = hoja.getCell(4, row).getContents().trim();
+                if(!cellvalue.isEmpty())
+                    fechanac = formatter.parse(cellvalue);
                 cliente.setFechanac(fechanac);
                 TipoGenero genero = TipoGenero.getEnum(hoja.getCell(5, row).getContents().trim());
                 cliente.setGenero(genero);
-                String cellvalue = hoja.getCell(6, row).getContents().trim();
+                cellvalue = hoja.getCell(6, row).getContents().trim();
                 cellvalue = cellvalue.replace(" ", "");
                 // Spaces are removed so the cell text can match an enum constant name. An unknown
                 // name throws IllegalArgumentException, which the catch below does not handle, and
@@ -212,9 +212,9 @@ public class ImpAsociadosTM extends DynamicTableModel {
                 // An empty cell defaults to SOLTERO. Any other text must match a TipoEC constant
                 // exactly.
                 TipoEC estadocivil = TipoEC.SOLTERO;
-                celvalue = hoja.getCell(13, row).getContents().trim();
-                if(!celvalue.isEmpty())
-                    estadocivil = TipoEC.valueOf(celvalue);
+                cellvalue = hoja.getCell(13, row).getContents().trim();
+                if(!cellvalue.isEmpty())
+                    estadocivil = TipoEC.valueOf(cellvalue);
                 cliente.setEstadocivil(estadocivil);
                 cliente.setEstado(TipoEstado.HABILITADO);
 
