@@ -50,7 +50,7 @@ import valsalin.rpt.ClientesTM;
  */
 public class ProcesoForm extends JDialog {
 
-    private Worker worked;
+    private Worker worker;
     private JTable tabData;
     private Date fecha;
     private TipoProceso tipo;
@@ -215,8 +215,8 @@ public class ProcesoForm extends JDialog {
     }
 
     private void iniciarProceso() {
-        worked = new ProcesoForm.Worker();
-        worked.execute();
+        worker = new ProcesoForm.Worker();
+        worker.execute();
     }
 
     /**
@@ -266,8 +266,8 @@ public class ProcesoForm extends JDialog {
      * Returns null until a run has been started.
      */
     public String getError() {
-        if (worked != null) {
-            return worked.getError();
+        if (worker != null) {
+            return worker.getError();
         } else {
             return null;
         }
