@@ -162,8 +162,8 @@ public class AmpliacionesJPAC implements Serializable {
                 }
                 DefinicionCuenta definiciondel = em.getReference(DefinicionCuenta.class, ampliacion.getSolicitud().getDefinicion().getIddefinicion());
                 em.remove(definiciondel);
-                Solicitudes solicitudel = em.getReference(Solicitudes.class, ampliacion.getSolicitud().getIdsolicitud());
-                em.remove(solicitudel);
+                Solicitudes solicituddel = em.getReference(Solicitudes.class, ampliacion.getSolicitud().getIdsolicitud());
+                em.remove(solicituddel);
                 Cuentas cuentadel = em.getReference(Cuentas.class, ampliacion.getIdcuenta());
                 em.remove(cuentadel);
                 // The highest remaining id with the same account number is taken as the account to
